@@ -1,0 +1,5 @@
+package com.garmerix.opsbuyer.callback;
+
+public interface ActivityTitleChangeListener {
+    void setTitle(String s);
+}

@@ -1,0 +1,5 @@
+package com.garmerix.opsbuyer.callback;
+
+public interface IInvoicesListInteractor {
+    void getInvoicesList(IInvoicesListFinishListener listener, String invoicesListUrl);
+}

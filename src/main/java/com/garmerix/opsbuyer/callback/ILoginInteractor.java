@@ -1,0 +1,5 @@
+package com.garmerix.opsbuyer.callback;
+
+public interface ILoginInteractor {
+    void login(LoginFinishListener listener, String userName, String password);
+}

@@ -1,0 +1,8 @@
+package com.garmerix.opsbuyer.callback;
+
+public interface IPinVerify {
+    void startPinVerification(CharSequence cs);
+
+    void startDashBoardScreen();
+
+}

@@ -1,0 +1,6 @@
+package com.garmerix.opsbuyer.interactor;
+
+public interface Interactor {
+
+    public void initApi();
+}

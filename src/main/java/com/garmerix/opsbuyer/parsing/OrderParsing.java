@@ -1,0 +1,122 @@
+package com.garmerix.opsbuyer.parsing;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.InputStream;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses an order list response into the shared static Order list and OrderStatus map, which
+ * outlive any single instance.
+ */
+public class OrderParsing {
+	public static ArrayList<OrderInvoiceData> Order = new ArrayList<OrderInvoiceData>();
+	public static HashMap<String, OrderInvoiceStatus> OrderStatus = new HashMap<String, OrderInvoiceStatus>();
+	SharedPreferences.Editor mEditor;
+	SharedPreferences myprefs;
+
+	/**
+	 * Returns the shared Order list, or null when the stream is null or the JSON or a date cannot
+	 * be parsed; on failure the static state may be left partly filled.
+	 */
+	public List<OrderInvoiceData> connectparseorder(InputStream stream, Context contex, boolean mClear) {
+		String orderOID, propertyname, suppliername, orderdate;
+		Double ordercost, taxcost;
+		Double amount;
+		myprefs = contex.getSharedPreferences("myprefs", contex.MODE_PRIVATE);
+
+		try {
+			// Lists are reset only when mClear is false; passing true appends this page to the
+			// orders already held.
+			if (!mClear) {
+				Order.clear();
+				OrderStatus.clear();
+			}
+
+			if (stream != null) {
+				DashboardParsing mDashboardParsing = new DashboardParsing();
+				String data = mDashboardParsing.convertStreamToString(stream);
+
+				JSONObject nameObj = new JSONObject(data);
+				JSONArray mOrdersListArray = nameObj.getJSONArray("workorder_list");
+				
+				Boolean loadMore = false;
+				
+				// Any non-empty page sets loadMoreOrders, so paging stops only once a page comes
+				// back empty.
+				if(mOrdersListArray.length() > 0)
+					loadMore = true;
+				
+				//editing for loading more orders
+				mEditor = myprefs.edit();
+				mEditor.putBoolean("loadMoreOrders", loadMore);
+				mEditor.commit();
+				
+				for (int i = 0; i < mOrdersListArray.length(); i++) {
+					JSONObject mHeaderInvoice = mOrdersListArray.getJSONObject(i).getJSONObject("header");
+					JSONObject mSupplier = mHeaderInvoice.getJSONObject("supplier");
+					JSONObject mProperty = mHeaderInvoice.getJSONObject("property");
+					orderOID = mHeaderInvoice.getString("id");
+					// Ids longer than 12 characters are cut for display, e.g. a 15-character id
+					// becomes its first 12 plus "..". Two ids sharing that prefix map to the same
+					// OrderStatus key, and the later one overwrites the earlier.
+					if (orderOID.length() > 12) {
+						orderOID = orderOID.substring(0, 12) + "..";
+					}
+					SharedPreferences prefe;
+					prefe=contex.getSharedPreferences("myprefs", contex.MODE_PRIVATE);
+					 // Defaults to 0 when the preference was never stored.
+					 int orderMarketPlace=prefe.getInt("ISMARKETPLACEADMIN", 0);
+					propertyname = mProperty.getString("name");
+					suppliername = mSupplier.getString("name");
+					 orderdate=mHeaderInvoice.getString("order_date");
+					 // The response date must match MM/dd/yyyy HH:mm:ss exactly, or a
+					 // ParseException ends the whole parse.
+					 SimpleDateFormat input = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+						Date new_input = input.parse(orderdate);
+						DateFormat av = DateFormat.getDateTimeInstance(
+								DateFormat.MEDIUM,
+								DateFormat.SHORT);
+						// Keeps the first 12 characters of the locale's medium date-time text to
+						// drop the time part; this throws if the formatted text is shorter than 12
+						// characters.
+						orderdate = av.format(new_input).substring(0,12).trim();
+					
+					
+					ordercost = mHeaderInvoice.getDouble("order_cost");
+					taxcost = mHeaderInvoice.getDouble("tax_cost");
+					
+					// Displayed total is order, tax and shipping cost added, e.g. 100.0 + 8.5 +
+					// 10.0 gives 118.5.
+					amount = ordercost+taxcost+mHeaderInvoice.getDouble("ship_cost");
+					
+					
+					
+					Order.add(new OrderInvoiceData(orderOID, 0, propertyname, suppliername, orderdate, amount, mHeaderInvoice.getDouble("ship_cost"), taxcost,"","", orderMarketPlace));
+					// Approve and endorse are always set to 1; reject follows the marketplace
+					// admin preference.
+					OrderStatus.put("" + orderOID, new OrderInvoiceStatus(1, orderMarketPlace, 1));
+
+				}
+				return Order;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+}

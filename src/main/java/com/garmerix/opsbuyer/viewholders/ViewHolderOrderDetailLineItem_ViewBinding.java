@@ -1,0 +1,53 @@
+package com.garmerix.opsbuyer.viewholders;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.garmerix.opsbuyer.R;
+
+/**
+ * Binds and clears the eight order line item labels.
+ */
+public class ViewHolderOrderDetailLineItem_ViewBinding implements Unbinder {
+  private ViewHolderOrderDetailLineItem target;
+
+  @UiThread
+  public ViewHolderOrderDetailLineItem_ViewBinding(ViewHolderOrderDetailLineItem target,
+      View source) {
+    this.target = target;
+
+    // Each lookup throws on a missing id or non TextView, naming the field.
+    target.mItemTitle = Utils.findRequiredViewAsType(source, R.id.order_detail_Line_item_title, "field 'mItemTitle'", TextView.class);
+    target.mTotalPrice = Utils.findRequiredViewAsType(source, R.id.order_detail_line_item_amount, "field 'mTotalPrice'", TextView.class);
+    target.mSku = Utils.findRequiredViewAsType(source, R.id.order_detail_line_item_sku_text, "field 'mSku'", TextView.class);
+    target.mProperty = Utils.findRequiredViewAsType(source, R.id.order_detail_line_item_property_text, "field 'mProperty'", TextView.class);
+    target.mGLCode = Utils.findRequiredViewAsType(source, R.id.order_detail_line_item_gl_code_text, "field 'mGLCode'", TextView.class);
+    target.mQty = Utils.findRequiredViewAsType(source, R.id.order_detail_line_item_qty_text, "field 'mQty'", TextView.class);
+    target.mUnit = Utils.findRequiredViewAsType(source, R.id.order_detail_line_item_unit_text, "field 'mUnit'", TextView.class);
+    target.mProject = Utils.findRequiredViewAsType(source, R.id.order_detail_line_item_project_text, "field 'mProject'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ViewHolderOrderDetailLineItem target = this.target;
+    // A repeat unbind throws instead of being ignored.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Keep this list matched to the bound fields above.
+    target.mItemTitle = null;
+    target.mTotalPrice = null;
+    target.mSku = null;
+    target.mProperty = null;
+    target.mGLCode = null;
+    target.mQty = null;
+    target.mUnit = null;
+    target.mProject = null;
+  }
+}
