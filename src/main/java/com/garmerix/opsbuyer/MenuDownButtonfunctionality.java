@@ -38,6 +38,7 @@ public class MenuDownButtonfunctionality {
                                 + ctxnew.getString(R.string.password)
                                 + myprefs.getString("PASSWORD", "")
                                 + ctxnew.getString(R.string.clientversion) + "datatype=json";
+                        dp.connectparse(TestConnection.open(dboardurl));
                     } catch (Exception e) {
                         Log.e("", "run method exception");
                     }
@@ -72,7 +73,7 @@ public class MenuDownButtonfunctionality {
                                     + ctxnew.getString(R.string.password)
                                     + myprefs.getString("PASSWORD", "")
                                     + ctxnew.getString(R.string.clientversion) + "datatype=json";
-
+                            dp.connectparseorder(TestConnection.open(dboardurl), ctxnew, false);
                         } catch (Exception e) {
                             Log.e("", "run method exception");
                         }
@@ -106,6 +107,7 @@ public class MenuDownButtonfunctionality {
                                     + ctxnew.getString(R.string.password)
                                     + myprefs.getString("PASSWORD", "")
                                     + ctxnew.getString(R.string.clientversion) + "datatype=json";
+                            dp.connectparseinvoice(TestConnection.open(dboardurl), ctxnew, false);
                         } catch (Exception e) {
                             Log.e("", "run method exception");
                         }

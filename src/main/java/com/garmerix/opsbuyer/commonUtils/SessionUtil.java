@@ -11,6 +11,7 @@ import com.garmerix.opsbuyer.ui.activities.LoginActivity;
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationService;
 import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.ResponseTypeValues;
 
 public class SessionUtil {
     Context mContext;
@@ -60,8 +61,8 @@ public class SessionUtil {
                 new AuthorizationRequest.Builder(
                         serviceConfiguration,
                         "YOUR_CLIENT_ID",// client ID
-                        AuthorizationRequest.RESPONSE_TYPE_CODE + " "
-                                + AuthorizationRequest.RESPONSE_TYPE_ID_TOKEN,
+                        ResponseTypeValues.CODE + " "
+                                + ResponseTypeValues.ID_TOKEN,
                         redirecturi);
 
         authRequestBuilder.setScopes("openid", "profile", "email", "userinfoapi");

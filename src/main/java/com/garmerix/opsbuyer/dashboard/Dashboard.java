@@ -61,6 +61,7 @@ public class Dashboard extends OpsListActivity implements View.OnClickListener {
                         try {
                             OrderParsing op = new OrderParsing();
                             String strurl = myprefs.getString("SERVER", "") + getString(R.string.orderurl) + myprefs.getString("USERNAME", "") + getString(R.string.password) + myprefs.getString("PASSWORD", "") + getString(R.string.clientversion) + "datatype=json";
+                            op.connectparseorder(TestConnection.open(strurl), Dashboard.this, false);
                         } catch (Exception e) {
                             Log.e("", "run method exception");
                         }
@@ -85,6 +86,7 @@ public class Dashboard extends OpsListActivity implements View.OnClickListener {
                         try {
                             InvoiceParsing ip = new InvoiceParsing();
                             String strurl = myprefs.getString("SERVER", "") + getString(R.string.invoiceurl) + myprefs.getString("USERNAME", "") + getString(R.string.password) + myprefs.getString("PASSWORD", "") + getString(R.string.clientversion) + "datatype=json";
+                            ip.connectparseinvoice(TestConnection.open(strurl), Dashboard.this, false);
                         } catch (Exception e) {
                             Log.e("", "exception: " + e.toString());
                         }

@@ -22,6 +22,7 @@ import com.garmerix.opsbuyer.EndlessScrollListener;
 import com.garmerix.opsbuyer.MenuDownButtonfunctionality;
 import com.garmerix.opsbuyer.OpsListActivity;
 import com.garmerix.opsbuyer.R;
+import com.garmerix.opsbuyer.TestConnection;
 import com.garmerix.opsbuyer.order.Budget;
 import com.garmerix.opsbuyer.parsing.InvoiceParsing;
 import com.garmerix.opsbuyer.parsing.InvoiceSublistParsing;
@@ -142,6 +143,7 @@ public class Invoice extends OpsListActivity implements android.view.View.OnClic
 					+ getString(R.string.clientversion)
 					+ "datatype=json&pagenumber=" + params[0] + "&pagesize=20";
 
+			objorderParsing.connectparseinvoice(TestConnection.open(InvoiceUrl), invoice_context, true);
 			invoiceSize = mOrderInvoiceDatas.size();
 
 			return false;
@@ -315,6 +317,7 @@ public class Invoice extends OpsListActivity implements android.view.View.OnClic
 						+ "&invoiceoid=" + invoiceid + "&datatype=json";
 				InvoiceSublistParsing objInvoiceSublistParsing=new InvoiceSublistParsing();
 				ArrayList<OrderInvoiceSublistData> orderInvoicesubliststatus = new ArrayList<OrderInvoiceSublistData>();
+				orderInvoicesubliststatus.addAll(objInvoiceSublistParsing.connectparseinvoicesublist(TestConnection.open(InvoiceSub)));
 				shippingvaluereference.setVisibility(View.VISIBLE);
 				Taxvaluereference.setVisibility(View.VISIBLE);
 				shippingreference.setVisibility(View.VISIBLE);
@@ -412,7 +415,7 @@ public class Invoice extends OpsListActivity implements android.view.View.OnClic
 										+ myprefs.getString("PASSWORD", "")
 		         	        		+ getString(R.string.clientversion)
 										+ "datatype=json";
-	         	        	  
+								objinvoiceParsing.connectparseinvoice(TestConnection.open(InvoiceUrl), invoice_context, false);
 	         	        	  }catch (Exception e) {
 			         	        	Log.e("", "run method exception");
 			         	        	

@@ -164,7 +164,8 @@ public class RejectInvoice extends OpsActivity implements View.OnClickListener {
 	}
     
 	class ResponseData {
-		int responseCode;
+		// stays non-zero unless the server reports success
+		int responseCode = -1;
 		String responsemessage;
 	}
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.garmerix.opsbuyer.OpsActivity;
 import com.garmerix.opsbuyer.R;
 import com.garmerix.opsbuyer.TestConnection;
+import com.garmerix.opsbuyer.dashboard.Dashboard;
 import com.garmerix.opsbuyer.parsing.DashboardParsing;
 
 public class Login extends OpsActivity implements View.OnClickListener {
@@ -79,7 +80,12 @@ public class Login extends OpsActivity implements View.OnClickListener {
 									+ getString(R.string.clientversion)
 									+ "datatype=json";
 							DashboardParsing parser = new DashboardParsing();
+							parser.connectparse(TestConnection.open(url));
 							dialog.dismiss();
+							if (!DashboardParsing.dashboard.isEmpty()) {
+								startActivity(new Intent(login_context, Dashboard.class));
+								return;
+							}
 							toast.show();
 
 							Intent intent1 = new Intent(login_context,

@@ -25,6 +25,7 @@ import com.garmerix.opsbuyer.EndlessScrollListener;
 import com.garmerix.opsbuyer.MenuDownButtonfunctionality;
 import com.garmerix.opsbuyer.OpsListActivity;
 import com.garmerix.opsbuyer.R;
+import com.garmerix.opsbuyer.TestConnection;
 import com.garmerix.opsbuyer.parsing.OrderInvoiceData;
 import com.garmerix.opsbuyer.parsing.OrderInvoiceSublistData;
 import com.garmerix.opsbuyer.parsing.OrderParsing;
@@ -268,6 +269,7 @@ public class Order extends OpsListActivity implements OnClickListener {
 					+ order_context.getString(R.string.password)
 					+ myprefs.getString("PASSWORD", "")
 					+ order_context.getString(R.string.clientversion) + end;
+			orderparsing.connectparseorder(TestConnection.open(DownloadUrl), order_context, true);
 			return false;
 		}
 
@@ -453,6 +455,7 @@ public class Order extends OpsListActivity implements OnClickListener {
 
 					OrderSublistParsing order2 = new OrderSublistParsing();
 					ArrayList<OrderInvoiceSublistData> OrderInvoiceSublistData1 = new ArrayList<OrderInvoiceSublistData>();
+					OrderInvoiceSublistData1.addAll(order2.connectparseordersublist(TestConnection.open(DownloadSubUrl)));
 					shippingvaluereference.setVisibility(View.VISIBLE);
 					Taxvaluereference.setVisibility(View.VISIBLE);
 					shippingreference.setVisibility(View.VISIBLE);
@@ -569,6 +572,7 @@ public class Order extends OpsListActivity implements OnClickListener {
 										+ myprefs.getString("PASSWORD", "")
 										+ getString(R.string.clientversion)
 										+ "datatype=json";
+								mOrderParser.connectparseorder(TestConnection.open(Url), order_context, false);
 							} catch (Exception e) {
 								Log.e("", "run method exception");
 							}

@@ -33,7 +33,8 @@ public class InvoiceParsing {
 
 	/**
 	 * Returns the shared Invoice list on success, or null when the stream is null or parsing
-	 * fails. isRelaod is not read.
+	 * fails. With isRelaod the page is appended to the invoices already held. Stores under
+	 * loadMoreInvoices whether this page had any invoice.
 	 */
 	public List<OrderInvoiceData> connectparseinvoice(InputStream inputStream, Context context,boolean isRelaod) {
 		if (inputStream != null) {
@@ -43,8 +44,13 @@ public class InvoiceParsing {
 				JSONObject json = new JSONObject(ops_data);
 				JSONArray invoice_list = json.getJSONArray("invoice_list");
 				Boolean isDataAvailable = invoice_list.length() > 0;
+				myprefs = context.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
+				mEditor = myprefs.edit();
+				mEditor.putBoolean("loadMoreInvoices", isDataAvailable);
+				mEditor.commit();
 
-				Invoice.clear();
+				if (!isRelaod)
+					Invoice.clear();
 
 				for (int i= 0; i < invoice_list.length(); i++) {
 

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.garmerix.opsbuyer.MenuDownButtonfunctionality;
 import com.garmerix.opsbuyer.OpsListActivity;
 import com.garmerix.opsbuyer.R;
+import com.garmerix.opsbuyer.TestConnection;
 import com.garmerix.opsbuyer.login.Login;
 import com.garmerix.opsbuyer.parsing.DashboardParsing;
 
@@ -346,6 +347,7 @@ public class Setting extends OpsListActivity implements View.OnClickListener{
 							if(yes)
 							{
 								DashboardParsing dashboardparsing=new DashboardParsing();
+								dashboardparsing.connectparse(TestConnection.open(url));
 								dialog.dismiss();
 								toast.show();
 								Intent login = new Intent(setting_context,Setting.class);

@@ -1,0 +1,173 @@
+package com.garmerix.opsbuyer.order;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.garmerix.opsbuyer.OpsActivity;
+import com.garmerix.opsbuyer.R;
+import com.garmerix.opsbuyer.parsing.DashboardParsing;
+import com.garmerix.opsbuyer.parsing.OrderParsing;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLEncoder;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RejectOrder extends OpsActivity implements View.OnClickListener {
+
+	private Button btnReject, btnOrders;
+	ProgressDialog dialog;
+	private Context rejectorder_context;
+
+	private String mRejectCommments;
+	private SharedPreferences myprefs;
+	private int mPosition;
+	private String Orderid;
+
+	@Override
+	protected void onCreate(Bundle icicle) {
+		super.onCreate(icicle);
+		setContentView(R.layout.rejectorder);
+		Bundle b = getIntent().getExtras();
+		Orderid = b.getString(Order.ORDERID);
+		mPosition = b.getInt(Order.POSITION);
+
+		rejectorder_context = this;
+		myprefs = getSharedPreferences("myprefs", MODE_PRIVATE);
+
+		btnReject = (Button) findViewById(R.id.btnrejectorders);
+		btnReject.setText("Reject");
+		btnReject.setOnClickListener(this);
+
+		btnOrders = (Button) findViewById(R.id.btnorders);
+		btnOrders.setText("Orders");
+		btnOrders.setOnClickListener(this);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		if (v == btnReject) {
+
+			String DocoId = Orderid;
+			EditText mEdRejectionreason = (EditText) findViewById(R.id.edtrejectionreason);
+
+			if ("".equals(mEdRejectionreason.getText().toString())) {
+				Toast.makeText(rejectorder_context, "Please enter a reson!",
+						Toast.LENGTH_LONG).show();
+
+			} else {
+
+				mRejectCommments = mEdRejectionreason.getText()
+						.toString().trim();
+
+				dialog = ProgressDialog.show(this, "",
+						"Loading. Please wait...", true);
+
+				new RejectOrderTask().execute(DocoId);
+
+			}
+
+		}
+
+		if (v == btnOrders)
+			onBackPressed();
+
+	}
+
+	// Reject invoice task
+	private class RejectOrderTask extends
+			AsyncTask<String, Void, RejectOrder.ResponseData> {
+
+		@Override
+		protected RejectOrder.ResponseData doInBackground(
+				String... DocoId) {
+
+			RejectOrder.ResponseData rd = new RejectOrder.ResponseData();
+
+			String servername = myprefs.getString("SERVER", "");
+
+			String RejectionUrl = servername
+					+ getString(R.string.orderrejecturl)
+					+ myprefs.getString("USERNAME", "")
+					+ getString(R.string.password)
+					+ myprefs.getString("PASSWORD", "")
+					+ getString(R.string.clientversion) + "docoid="
+					+ DocoId[0] + "&workflownotes="
+					+ URLEncoder.encode(mRejectCommments);
+
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpPost request = new HttpPost(RejectionUrl);
+			HttpResponse response;
+			try {
+				response = httpclient.execute(request);
+
+				HttpEntity httpEntity = response.getEntity();
+
+				if (httpEntity != null) {
+					InputStream inStream = httpEntity.getContent();
+					String stringInput = new DashboardParsing()
+							.convertStreamToString(inStream);
+					JSONObject json_data = new JSONObject(stringInput);
+					rd.responseCode = json_data.getInt("responsecode");
+					rd.responsemessage = json_data.getString("responsemessage");
+
+				}
+			}
+
+			catch (ClientProtocolException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+			return rd;
+		}
+
+		@Override
+		protected void onPostExecute(RejectOrder.ResponseData resultart) {
+            
+			super.onPostExecute(resultart);
+
+			if (resultart.responseCode == 0) {
+
+				Toast.makeText(RejectOrder.this.getApplicationContext(),
+						"Reject Order SuccessFully", Toast.LENGTH_LONG).show();
+				OrderParsing.Order.remove(mPosition);
+
+			} else {
+				Toast.makeText(RejectOrder.this.getApplicationContext(), resultart.responsemessage, Toast.LENGTH_LONG).show();
+			}
+			
+			dialog.dismiss();
+
+			onBackPressed();
+		}
+
+	}
+    
+	class ResponseData {
+		// stays non-zero unless the server reports success
+		int responseCode = -1;
+		String responsemessage;
+	}
+
+}

@@ -1,0 +1,122 @@
+package com.garmerix.opsbuyer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garmerix.opsbuyer.network.ApiBuilder;
+import com.garmerix.opsbuyer.parsing.DashboardParsing;
+import com.garmerix.opsbuyer.parsing.InvoiceParsing;
+import com.garmerix.opsbuyer.parsing.LoginParsing;
+import com.garmerix.opsbuyer.parsing.OrderParsing;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Starts the stand-in buyer server for each test and points the app at it through the BASE_URL
+ * preference (REST API) and the SERVER preference (query-string API).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected BuyerServer server;
+    protected Application app;
+    protected SharedPreferences prefs;
+
+    protected String dataFile() {
+        return "stubs/buyer_data.json";
+    }
+
+    @Before
+    public void startServer() throws IOException {
+        server = new BuyerServer(dataFile());
+        app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
+        prefs.edit().clear().putString("BASE_URL", server.restUrl()).putString("SERVER", server.serverUrl()).commit();
+        DashboardParsing.dashboard.clear();
+        OrderParsing.Order.clear();
+        InvoiceParsing.Invoice.clear();
+        RequestValidator.dtPauseTime = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's network answers come in. */
+    protected static void waitFor(String what, Condition condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Logs in through the REST API the way LoginFragment does, storing SID and the user's data. */
+    protected void restLogin(String user, String password) throws IOException {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                "{\"login_name\":\"" + user + "\",\"password\":\"" + password + "\"}");
+        Response<ResponseBody> response = new ApiBuilder().apiServiceResponseBody(app).postUserLogin(body).execute();
+        new LoginParsing().connectparse(app, response.body().byteStream());
+        prefs.edit().putString("USERNAME", user).putString("PASSWORD", password).commit();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** Starts the activity that the given one started last, as the system would. */
+    protected static Activity startNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            fail("no activity was started from " + from);
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return start(type, next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

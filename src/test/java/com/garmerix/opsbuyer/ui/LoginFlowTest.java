@@ -1,0 +1,154 @@
+package com.garmerix.opsbuyer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garmerix.opsbuyer.AppTestCase;
+import com.garmerix.opsbuyer.Main;
+import com.garmerix.opsbuyer.R;
+import com.garmerix.opsbuyer.ui.activities.DashboardActivity;
+import com.garmerix.opsbuyer.ui.activities.LoginActivity;
+import com.garmerix.opsbuyer.ui.fragments.LoginFragment;
+import com.garmerix.opsbuyer.ui.fragments.PinFragment;
+
+import net.openid.appauth.AuthorizationManagementActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+public class LoginFlowTest extends AppTestCase {
+
+    private Fragment shown(LoginActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.login_view_container);
+    }
+
+    private LoginActivity loginAs(String user, String password) {
+        final LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.etUserName)).setText(user);
+        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
+    }
+
+    private String snackbarText(LoginActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView snackbar = (TextView) activity.getWindow().getDecorView()
+                .findViewById(android.support.design.R.id.snackbar_text);
+        return snackbar == null ? null : snackbar.getText().toString();
+    }
+
+    @Test
+    public void splashOpensLoginAfterItsDelay() {
+        Main main = Robolectric.setupActivity(Main.class);
+        assertNotNull(main.findViewById(R.id.splashscreen));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(main.getString(R.string.splashtime))));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginStoresTheSessionAndMovesToPinSetUp() {
+        final LoginActivity activity = loginAs("jbuyer", "buyer123");
+        assertEquals("Version 2.3.2 (68)", text(activity.getWindow().getDecorView(), R.id.login_build_number));
+        waitFor("the PIN set-up", new Condition() {
+            public boolean holds() {
+                return shown(activity) instanceof PinFragment;
+            }
+        });
+        assertTrue(shown(activity).getArguments().getBoolean("SETUPPIN"));
+        assertEquals(32, prefs.getString("SID", "").length());
+        assertEquals("Maple Court", prefs.getString("PROPERTY", ""));
+        assertEquals(0, prefs.getInt("ISMARKETPLACEADMIN", -1));
+        assertEquals("jbuyer", prefs.getString("USERNAME", ""));
+        assertEquals(10, prefs.getString("EXPIRATIONDATE", "").length());
+    }
+
+    @Test
+    public void wrongPasswordShowsLoginFailedAndStays() {
+        final LoginActivity activity = loginAs("jbuyer", "wrong");
+        waitFor("the failure message", new Condition() {
+            public boolean holds() {
+                return snackbarText(activity) != null;
+            }
+        });
+        assertEquals("LOGIN FAILED.  Please check your username and password", snackbarText(activity));
+        assertTrue(shown(activity) instanceof LoginFragment);
+        assertEquals("", prefs.getString("SID", ""));
+    }
+
+    @Test
+    public void unifiedLoginHandsTheRequestToAppAuth() throws Exception {
+        // AppAuth needs a browser that can take the request
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "com.example.browser";
+        browser.signatures = new Signature[] {new Signature("01")};
+        shadowOf(app.getPackageManager()).installPackage(browser);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com"));
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = browser.packageName;
+        info.activityInfo.name = "Browser";
+        info.filter = new IntentFilter(Intent.ACTION_VIEW);
+        info.filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        info.filter.addDataScheme("http");
+        info.filter.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, info);
+
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.findViewById(R.id.btn_unifiedlogin).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthorizationManagementActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void pinSetUpStoresThePinAndOpensTheDashboard() {
+        final LoginActivity activity = loginAs("jbuyer", "buyer123");
+        waitFor("the PIN set-up", new Condition() {
+            public boolean holds() {
+                return shown(activity) instanceof PinFragment;
+            }
+        });
+        ((EditText) activity.findViewById(R.id.pin_entry)).setText("4321");
+
+        assertEquals("4321", prefs.getString("USERPIN", ""));
+        assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void returningUserChecksThePin() {
+        String tomorrow = new SimpleDateFormat("MM-dd-yyyy").format(new Date(System.currentTimeMillis() + 86400000L));
+        prefs.edit().putString("USERNAME", "jbuyer").putString("EXPIRATIONDATE", tomorrow).putString("USERPIN", "1234").commit();
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof PinFragment);
+        EditText pin = (EditText) activity.findViewById(R.id.pin_entry);
+
+        pin.setText("9999");
+        assertEquals("Incorrect PIN, please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", pin.getText().toString());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        pin.setText("1234");
+        assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
