@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -73,7 +77,7 @@ public abstract class AppTestCase {
     protected static void waitFor(String what, Condition condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.holds()) {
                 return;
             }
@@ -114,6 +118,40 @@ public abstract class AppTestCase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** What a pull on the list does: the layout tells its listener. */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A horizontal finger drag across the view. */
+    protected static void drag(View view, float fromX, float toX) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    /** The text of the snackbar that the activity shows, or null. */
+    protected static String snackbarText(Activity activity) {
+        TextView snackbar = (TextView) activity.getWindow().getDecorView()
+                .findViewById(android.support.design.R.id.snackbar_text);
+        return snackbar == null ? null : snackbar.getText().toString();
+    }
+
+    /** Clicks the positive button of the dialog shown last. */
+    protected static void confirmDialog() {
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     protected static String text(View root, int id) {
