@@ -7,7 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -152,6 +158,24 @@ public abstract class AppTestCase {
     protected static void confirmDialog() {
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** AppAuth hands its requests to a browser: installs one that takes http and https. */
+    protected void installBrowser() {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "com.example.browser";
+        browser.signatures = new Signature[] {new Signature("01")};
+        shadowOf(app.getPackageManager()).installPackage(browser);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com"));
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = browser.packageName;
+        info.activityInfo.name = "Browser";
+        info.filter = new IntentFilter(Intent.ACTION_VIEW);
+        info.filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        info.filter.addDataScheme("http");
+        info.filter.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, info);
     }
 
     protected static String text(View root, int id) {

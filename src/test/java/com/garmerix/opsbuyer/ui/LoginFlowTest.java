@@ -6,11 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
-import android.content.pm.Signature;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -96,28 +91,16 @@ public class LoginFlowTest extends AppTestCase {
     }
 
     @Test
-    public void unifiedLoginHandsTheRequestToAppAuth() throws Exception {
-        // AppAuth needs a browser that can take the request
-        PackageInfo browser = new PackageInfo();
-        browser.packageName = "com.example.browser";
-        browser.signatures = new Signature[] {new Signature("01")};
-        shadowOf(app.getPackageManager()).installPackage(browser);
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com"));
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = browser.packageName;
-        info.activityInfo.name = "Browser";
-        info.filter = new IntentFilter(Intent.ACTION_VIEW);
-        info.filter.addCategory(Intent.CATEGORY_BROWSABLE);
-        info.filter.addDataScheme("http");
-        info.filter.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, info);
+    public void unifiedLoginHandsTheRequestToAppAuth() {
+        installBrowser();
 
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         activity.findViewById(R.id.btn_unifiedlogin).performClick();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AuthorizationManagementActivity.class.getName(), started.getComponent().getClassName());
+        Intent browser = started.getParcelableExtra("authIntent");
+        assertTrue(browser.getDataString().startsWith("https://auth.example/unifiedlogin/authorize_request.php/?"));
     }
 
     @Test
