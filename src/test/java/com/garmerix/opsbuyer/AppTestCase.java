@@ -26,6 +26,7 @@ import com.garmerix.opsbuyer.parsing.InvoiceParsing;
 import com.garmerix.opsbuyer.parsing.LoginParsing;
 import com.garmerix.opsbuyer.parsing.OrderParsing;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,8 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import okhttp3.MediaType;
@@ -54,12 +59,12 @@ public abstract class AppTestCase {
     protected Application app;
     protected SharedPreferences prefs;
 
-    protected String dataFile() {
+    protected String dataFile() throws Exception {
         return "stubs/buyer_data.json";
     }
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
         server = new BuyerServer(dataFile());
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
@@ -68,6 +73,21 @@ public abstract class AppTestCase {
         OrderParsing.Order.clear();
         InvoiceParsing.Invoice.clear();
         RequestValidator.dtPauseTime = null;
+    }
+
+    /** The stand-in server's data file, to be changed and handed back to writeData. */
+    protected JSONObject readData() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/buyer_data.json")), "UTF-8"));
+    }
+
+    /** Writes changed data for the stand-in server to a temporary file and returns its path. */
+    protected String writeData(JSONObject data) throws IOException {
+        File file = File.createTempFile("buyer_data", ".json");
+        file.deleteOnExit();
+        FileWriter out = new FileWriter(file);
+        out.write(data.toString());
+        out.close();
+        return file.getPath();
     }
 
     @After

@@ -37,10 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -52,26 +48,17 @@ public class OldScreensTest extends AppTestCase {
 
     /** The paging test runs on data with 25 pending orders, more than one page of 20. */
     @Override
-    protected String dataFile() {
+    protected String dataFile() throws Exception {
         if (!name.getMethodName().contains("NextPage")) {
             return super.dataFile();
         }
-        try {
-            JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(super.dataFile())), "UTF-8"));
-            JSONArray orders = data.getJSONArray("orders");
-            JSONObject template = orders.getJSONObject(0);
-            for (int i = 0; i < 19; i++) {
-                orders.put(new JSONObject(template.toString()).put("id", "PO3" + (100 + i)).put("days_ago", 2 + i));
-            }
-            File file = File.createTempFile("buyer_data", ".json");
-            file.deleteOnExit();
-            FileWriter out = new FileWriter(file);
-            out.write(data.toString());
-            out.close();
-            return file.getPath();
-        } catch (Exception e) {
-            throw new AssertionError(e);
+        JSONObject data = readData();
+        JSONArray orders = data.getJSONArray("orders");
+        JSONObject template = orders.getJSONObject(0);
+        for (int i = 0; i < 19; i++) {
+            orders.put(new JSONObject(template.toString()).put("id", "PO3" + (100 + i)).put("days_ago", 2 + i));
         }
+        return writeData(data);
     }
 
     private void signIn() {

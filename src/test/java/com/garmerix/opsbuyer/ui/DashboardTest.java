@@ -20,18 +20,18 @@ import com.garmerix.opsbuyer.ui.activities.OrderDetailActivity;
 import com.garmerix.opsbuyer.ui.fragments.OrdersFragment;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 public class DashboardTest extends DashboardTestCase {
+
+    @Rule
+    public TestName name = new TestName();
 
     @Test
     public void homeShowsMineAndAllPendingApprovals() throws Exception {
@@ -118,29 +118,11 @@ public class DashboardTest extends DashboardTestCase {
     }
 
     @Override
-    protected String dataFile() {
-        if (!testName().contains("Empty")) {
+    protected String dataFile() throws Exception {
+        if (!name.getMethodName().contains("Empty")) {
             return super.dataFile();
         }
-        try {
-            JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(super.dataFile())), "UTF-8"));
-            data.put("orders", new JSONArray());
-            File file = File.createTempFile("buyer_data", ".json");
-            file.deleteOnExit();
-            FileWriter out = new FileWriter(file);
-            out.write(data.toString());
-            out.close();
-            return file.getPath();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @org.junit.Rule
-    public org.junit.rules.TestName name = new org.junit.rules.TestName();
-
-    private String testName() {
-        return name.getMethodName();
+        return writeData(readData().put("orders", new JSONArray()));
     }
 
     @Test
