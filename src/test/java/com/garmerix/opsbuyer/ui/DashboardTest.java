@@ -33,15 +33,19 @@ public class DashboardTest extends DashboardTestCase {
     @Rule
     public TestName name = new TestName();
 
+    private void waitForPendingOrders(final View home, final String count) {
+        waitFor(count + " pending orders", new Condition() {
+            public boolean holds() {
+                return row(home, R.id.pa_orders, R.id.tv_number_order).equals(count);
+            }
+        });
+    }
+
     @Test
     public void homeShowsMineAndAllPendingApprovals() throws Exception {
         openDashboard();
-        final View home = page(0);
-        waitFor("the dashboard data", new Condition() {
-            public boolean holds() {
-                return row(home, R.id.pa_orders, R.id.tv_number_order).equals("4");
-            }
-        });
+        View home = page(0);
+        waitForPendingOrders(home, "4");
         assertEquals("$2,082.64", row(home, R.id.pa_orders, R.id.tv_order_amount));
         assertEquals("3", row(home, R.id.pa_invoices, R.id.tv_number_order));
         assertEquals("2", row(home, R.id.pa_catalog_request, R.id.tv_number_order));
@@ -51,11 +55,7 @@ public class DashboardTest extends DashboardTestCase {
         assertEquals("1", row(home, R.id.other_order_on_hold, R.id.tv_number_order));
 
         ((Spinner) home.findViewById(R.id.selector)).setSelection(1);
-        waitFor("the All figures", new Condition() {
-            public boolean holds() {
-                return row(home, R.id.pa_orders, R.id.tv_number_order).equals("6");
-            }
-        });
+        waitForPendingOrders(home, "6");
         assertEquals("$3,028.36", row(home, R.id.pa_orders, R.id.tv_order_amount));
         assertEquals("5", row(home, R.id.pa_invoices, R.id.tv_number_order));
         assertEquals("3", row(home, R.id.pa_catalog_request, R.id.tv_number_order));
@@ -64,23 +64,15 @@ public class DashboardTest extends DashboardTestCase {
     @Test
     public void pullToRefreshReloadsTheHomePage() throws Exception {
         openDashboard();
-        final View home = page(0);
-        waitFor("the dashboard data", new Condition() {
-            public boolean holds() {
-                return row(home, R.id.pa_orders, R.id.tv_number_order).equals("4");
-            }
-        });
+        View home = page(0);
+        waitForPendingOrders(home, "4");
         new com.garmerix.opsbuyer.network.ApiBuilder().apiServiceResponseBody(app)
                 .postOrderApproval(prefs.getString("SID", ""), "PO1001").execute();
 
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.findViewById(R.id.swiperefresh_home);
         refresh.setRefreshing(true);
         pullToRefresh(refresh);
-        waitFor("the reloaded figures", new Condition() {
-            public boolean holds() {
-                return row(home, R.id.pa_orders, R.id.tv_number_order).equals("3");
-            }
-        });
+        waitForPendingOrders(home, "3");
         assertFalse(refresh.isRefreshing());
     }
 
