@@ -86,13 +86,17 @@ public class SwipeLayout extends FrameLayout {
         bottom.setTranslationX(mShowMode == ShowMode.PullOut && shown ? pullOutOffset : 0);
     }
 
+    private void startTouch(MotionEvent ev) {
+        mDownX = ev.getX();
+        mDownY = ev.getY();
+        mStartOffset = getSurfaceView() == null ? 0 : getSurfaceView().getTranslationX();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mStartOffset = getSurfaceView() == null ? 0 : getSurfaceView().getTranslationX();
+                startTouch(ev);
                 mDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -110,18 +114,14 @@ public class SwipeLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mStartOffset = getSurfaceView() == null ? 0 : getSurfaceView().getTranslationX();
+                startTouch(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                mDragging = true;
                 setOffset(mStartOffset + ev.getX() - mDownX);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 settle();
-                mDragging = false;
                 return true;
         }
         return super.onTouchEvent(ev);
