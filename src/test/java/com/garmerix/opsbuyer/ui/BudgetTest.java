@@ -82,6 +82,7 @@ public class BudgetTest extends DashboardTestCase {
         rows = waitForRows(budget);
         ledger = rows.getChildAt(0);
         assertEquals(View.VISIBLE, budget.findViewById(R.id.over_tabindicator).getVisibility());
+        assertEquals(budget.findViewById(R.id.over_textview).getLeft(), budget.findViewById(R.id.over_tabindicator).getLeft());
         assertEquals(View.VISIBLE, ledger.findViewById(R.id.monthly_budget).getVisibility());
         assertEquals(View.GONE, ledger.findViewById(R.id.ytd_budget).getVisibility());
     }
