@@ -160,15 +160,13 @@ class Store:
         for prop_id in sorted({p for p, _ in wanted}):
             groups = [g for g in self.data["budgets"] if g["property_id"] == prop_id
                       and any((prop_id, l["ledger_id"]) in wanted for l in g["ledgers"])]
-            entries, group_rows = [], []
+            entries = []
             for group in groups:
                 ledgers = [self.ledger_budget(prop_id, l, wanted.get((prop_id, l["ledger_id"]), 0.0), own_kind, own_id)
                            for l in group["ledgers"] if (prop_id, l["ledger_id"]) in wanted]
-                group_rows.append(dict({"gl_group_name": group["gl_group_name"]},
-                                       **{p + "_gl_group_budget": self.group_period(group, ledgers, p) for p, _ in PERIODS}))
-                # the app reads the group name at the entry's own index of this list and the period
-                # budgets from its last row, so entry j lists the groups up to and including its own
-                entries.append({"gl_group_budget_list": list(group_rows), "gl_budget_list": [
+                group_row = dict({"gl_group_name": group["gl_group_name"]},
+                                 **{p + "_gl_group_budget": self.group_period(group, ledgers, p) for p, _ in PERIODS})
+                entries.append({"gl_group_budget_list": [group_row], "gl_budget_list": [
                     dict({"ledger_code": l["ledger_code"], "ledger_name": l["ledger_name"]},
                          **{p + "_budget": l[p] for p, _ in PERIODS}) for l in ledgers]})
             name = next(g["property_name"] for g in groups) if groups else prop_id

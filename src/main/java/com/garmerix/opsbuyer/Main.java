@@ -81,4 +81,10 @@ public class Main extends OpsActivity {
 	protected void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		splashHandler.removeMessages(STOPSPLASH);
+		super.onDestroy();
+	}
 }

@@ -15,6 +15,8 @@ import com.garmerix.opsbuyer.parsing.InvoiceParsing;
 import com.garmerix.opsbuyer.parsing.OrderParsing;
 import com.garmerix.opsbuyer.setting.Setting;
 
+import java.net.URLEncoder;
+
 public class MenuDownButtonfunctionality {
 	private SharedPreferences myprefs;
 	TestConnection obj = new TestConnection();
@@ -34,9 +36,9 @@ public class MenuDownButtonfunctionality {
                         DashboardParsing dp= new DashboardParsing();
                         String dboardurl = myprefs.getString("SERVER", "")
                                 + ctxnew.getString(R.string.dashboardurl)
-                                + myprefs.getString("USERNAME", "")
+                                + URLEncoder.encode(myprefs.getString("USERNAME", ""))
                                 + ctxnew.getString(R.string.password)
-                                + myprefs.getString("PASSWORD", "")
+                                + URLEncoder.encode(myprefs.getString("PASSWORD", ""))
                                 + ctxnew.getString(R.string.clientversion) + "datatype=json";
                         dp.connectparse(TestConnection.open(dboardurl));
                     } catch (Exception e) {
@@ -69,9 +71,9 @@ public class MenuDownButtonfunctionality {
                             OrderParsing dp = new OrderParsing();
                             String dboardurl = myprefs.getString("SERVER", "")
                                     + ctxnew.getString(R.string.orderurl)
-                                    + myprefs.getString("USERNAME", "")
+                                    + URLEncoder.encode(myprefs.getString("USERNAME", ""))
                                     + ctxnew.getString(R.string.password)
-                                    + myprefs.getString("PASSWORD", "")
+                                    + URLEncoder.encode(myprefs.getString("PASSWORD", ""))
                                     + ctxnew.getString(R.string.clientversion) + "datatype=json";
                             dp.connectparseorder(TestConnection.open(dboardurl), ctxnew, false);
                         } catch (Exception e) {
@@ -103,9 +105,9 @@ public class MenuDownButtonfunctionality {
                             InvoiceParsing dp = new InvoiceParsing();
                             String dboardurl = myprefs.getString("SERVER", "")
                                     + ctxnew.getString(R.string.invoiceurl)
-                                    + myprefs.getString("USERNAME", "")
+                                    + URLEncoder.encode(myprefs.getString("USERNAME", ""))
                                     + ctxnew.getString(R.string.password)
-                                    + myprefs.getString("PASSWORD", "")
+                                    + URLEncoder.encode(myprefs.getString("PASSWORD", ""))
                                     + ctxnew.getString(R.string.clientversion) + "datatype=json";
                             dp.connectparseinvoice(TestConnection.open(dboardurl), ctxnew, false);
                         } catch (Exception e) {

@@ -116,6 +116,18 @@ public abstract class AppTestCase {
         fail("timed out waiting for " + what);
     }
 
+    /** Waits, without running it, until an answer is queued on the main looper, then runs it. */
+    protected static void runNextAnswer() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > end) {
+                fail("no answer came");
+            }
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs in through the REST API the way LoginFragment does, storing SID and the user's data. */
     protected void restLogin(String user, String password) throws IOException {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.webkit.WebView;
@@ -46,9 +47,19 @@ public class OldScreensTest extends AppTestCase {
     @Rule
     public TestName name = new TestName();
 
-    /** The paging test runs on data with 25 pending orders, more than one page of 20. */
+    private static final String RESERVED_PASSWORD = "bu&y er+1#%";
+
+    /**
+     * The paging test runs on data with 25 pending orders, more than one page of 20; the reserved
+     * characters test on data where jbuyer's password holds query-string delimiters.
+     */
     @Override
     protected String dataFile() throws Exception {
+        if (name.getMethodName().contains("Reserved")) {
+            JSONObject data = readData();
+            data.getJSONArray("users").getJSONObject(0).put("password", RESERVED_PASSWORD);
+            return writeData(data);
+        }
         if (!name.getMethodName().contains("NextPage")) {
             return super.dataFile();
         }
@@ -207,6 +218,54 @@ public class OldScreensTest extends AppTestCase {
     }
 
     @Test
+    public void aPasswordWithReservedCharactersSignsInAndApproves() {
+        Login login = Robolectric.setupActivity(Login.class);
+        ((EditText) login.findViewById(R.id.edtserver)).setText(server.serverUrl());
+        ((EditText) login.findViewById(R.id.edtusername)).setText("jbuyer");
+        ((EditText) login.findViewById(R.id.edtpassword)).setText(RESERVED_PASSWORD);
+        login.findViewById(R.id.btnlogin).performClick();
+        Activity dashboard = waitForNext(login);
+        assertTrue(dashboard instanceof Dashboard);
+
+        dashboard.findViewById(R.id.iconOrders).performClick();
+        Order orders = (Order) waitForNext(dashboard);
+        listRow(orders, 5).findViewById(R.id.btnapprove).performClick();
+        ApproveOrder approve = (ApproveOrder) startNext(orders);
+        approve.findViewById(R.id.btnrejectorders).performClick();
+        waitForToast("Approved Order SuccessFully");
+        assertEquals(5, OrderParsing.Order.size());
+    }
+
+    @Test
+    public void aFailedOrderApprovalSaysSo() {
+        Order orders = openOrders();
+        listRow(orders, 5).findViewById(R.id.btnapprove).performClick();
+        ApproveOrder approve = (ApproveOrder) startNext(orders);
+        server.close();
+        approve.findViewById(R.id.btnrejectorders).performClick();
+        waitForToast("This order could not be approved, please try again later.");
+        assertEquals(6, OrderParsing.Order.size());
+    }
+
+    @Test
+    public void aFailedEndorsementSaysSo() {
+        Invoice invoices = openInvoices();
+        final Order orders = openOrders();
+        server.close();
+        listRow(orders, 0).findViewById(R.id.btnendorse).performClick();
+        waitForToast("This order could not be endorsed, please try again later.");
+        // the list is opened again on the orders held, as the reload failed too
+        waitFor("the orders to open again", new Condition() {
+            public boolean holds() {
+                return shadowOf(orders).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(6, OrderParsing.Order.size());
+        listRow(invoices, 0).findViewById(R.id.btnendorse).performClick();
+        waitForToast("This invoice could not be endorsed, please try again later.");
+    }
+
+    @Test
     public void rejectAnOrderAsksForAReason() throws Exception {
         prefs.edit().putInt("ISMARKETPLACEADMIN", 1).commit();
         Order orders = openOrders();
@@ -236,7 +295,8 @@ public class OldScreensTest extends AppTestCase {
 
         row.findViewById(R.id.btnpdf).performClick();
         PdfView pdf = (PdfView) startNext(invoices);
-        assertTrue(shadowOf((WebView) pdf.findViewById(R.id.web_UrlLink)).getLastLoadedUrl().endsWith("INV-2002.pdf"));
+        String loaded = shadowOf((WebView) pdf.findViewById(R.id.web_UrlLink)).getLastLoadedUrl();
+        assertEquals("https://buyer.example/images/INV-2002.pdf?version=2&page=1", Uri.parse(loaded).getQueryParameter("url"));
     }
 
     @Test
@@ -247,6 +307,13 @@ public class OldScreensTest extends AppTestCase {
         ((EditText) reject.findViewById(R.id.edtrejectionreason)).setText("Duplicate");
         reject.findViewById(R.id.btnrejectorders).performClick();
         waitForToast("No such document");
+        assertEquals(5, InvoiceParsing.Invoice.size());
+
+        server.close();
+        reject = start(RejectInvoice.class, new Intent(invoices, RejectInvoice.class).putExtra(Invoice.ORDERID, 2001).putExtra(Invoice.POSITION, 0));
+        ((EditText) reject.findViewById(R.id.edtrejectionreason)).setText("Duplicate");
+        reject.findViewById(R.id.btnrejectorders).performClick();
+        waitForToast("This invoice could not be rejected, please try again later.");
         assertEquals(5, InvoiceParsing.Invoice.size());
     }
 
@@ -277,10 +344,26 @@ public class OldScreensTest extends AppTestCase {
         assertTrue(waitForNext(setting) instanceof Setting);
         assertEquals("madmin", prefs.getString("USERNAME", ""));
         assertEquals(23, DashboardParsing.dashboard.size());
+        assertEquals(0, ShadowToast.shownToastCount());
 
         setting.findViewById(R.id.btnlogoff).performClick();
         assertTrue(startNext(setting) instanceof Login);
         assertNull(prefs.getString("USERNAME", null));
+    }
+
+    @Test
+    public void aFailedSettingSaveKeepsTheWorkingLogin() {
+        signIn();
+        prefs.edit().putString("SERVER", server.serverUrl()).commit();
+        Setting setting = Robolectric.setupActivity(Setting.class);
+        View password = listRow(setting, 3);
+        password.performClick();
+        ((EditText) password.findViewById(R.id.edtrowtitlevalue)).setText("wrong");
+        password.performClick();
+
+        setting.findViewById(R.id.btnsave).performClick();
+        waitForToast("Please enter the correct username password and server!");
+        assertEquals("buyer123", prefs.getString("PASSWORD", ""));
     }
 
     @Test

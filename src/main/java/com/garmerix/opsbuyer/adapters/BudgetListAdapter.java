@@ -101,6 +101,9 @@ public class BudgetListAdapter extends BaseAdapter {
                 monthLayout.getVisibility() == View.GONE){
             headerText.setVisibility(View.GONE);
         }
+        else{
+            headerText.setVisibility(View.VISIBLE);
+        }
 
         return convertView;
     }
@@ -121,6 +124,7 @@ public class BudgetListAdapter extends BaseAdapter {
 
         if(monthlyBudget.getVariance() < 0.0) {
             remainingLayout.setBackgroundColor(Color.RED);
+            remainingLayout.setVisibility(View.VISIBLE);
         }
         else{
             remainingLayout.setVisibility(View.GONE);
@@ -179,6 +183,7 @@ public class BudgetListAdapter extends BaseAdapter {
 
         if(quarterlyBudget.getVariance() < 0.0) {
             remainingLayout.setBackgroundColor(Color.RED);
+            remainingLayout.setVisibility(View.VISIBLE);
         }
         else{
             remainingLayout.setVisibility(View.GONE);
@@ -231,6 +236,7 @@ public class BudgetListAdapter extends BaseAdapter {
 
         if(qtdBudget.getVariance() < 0.0) {
             remainingLayout.setBackgroundColor(Color.RED);
+            remainingLayout.setVisibility(View.VISIBLE);
         }
         else{
             remainingLayout.setVisibility(View.GONE);
@@ -283,6 +289,7 @@ public class BudgetListAdapter extends BaseAdapter {
 
         if(yearlyBudget.getVariance() < 0.0) {
             remainingLayout.setBackgroundColor(Color.RED);
+            remainingLayout.setVisibility(View.VISIBLE);
         }
         else{
             remainingLayout.setVisibility(View.GONE);

@@ -78,14 +78,14 @@ public class OrdersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         {
             NumberFormat formatter = NumberFormat.getCurrencyInstance();
             final ViewHolderOrdersListItem viewHolderItem = (ViewHolderOrdersListItem) holder;
-            // The order id and order number are both set from workorderoid, so they show the same
-            // text.
+            // The order id and order number are both set from workorderoid; the number shown is
+            // cut to 12 characters plus ".." for longer ids.
             viewHolderItem.setOrderId(orderData.workorderoid);
             viewHolderItem.setPropertyName(orderData.propertyname);
             // Currency output follows the device locale, e.g. 1250.5 shows "$1,250.50" in a US
             // locale.
             viewHolderItem.setTotalAmount(formatter.format(orderData.totalamount));
-            viewHolderItem.setOrderNumber(orderData.workorderoid);
+            viewHolderItem.setOrderNumber(orderData.workorderoid.length() > 12 ? orderData.workorderoid.substring(0, 12) + ".." : orderData.workorderoid);
             viewHolderItem.setSupplierName(orderData.suppliername);
             viewHolderItem.setEndorseView(orderData.canEndorse);
 

@@ -2,6 +2,7 @@ package com.garmerix.opsbuyer.commonUtils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.localytics.android.Localytics;
 
@@ -49,6 +50,7 @@ public class Analytics {
     private static String getActiveNetworkType(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connectivityManager.getActiveNetworkInfo().getTypeName();
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+        return info == null ? "NONE" : info.getTypeName();
     }
 }

@@ -74,5 +74,6 @@ public class SessionUtil {
 
         AuthorizationService authService = new AuthorizationService(mContext);
         authService.performAuthorizationRequest(authRequest, pendingIntent);
+        authService.dispose();
     }
 }

@@ -30,6 +30,7 @@ import com.garmerix.opsbuyer.parsing.DashboardParsing;
 import com.garmerix.opsbuyer.parsing.InvoiceParsing;
 import com.garmerix.opsbuyer.parsing.OrderParsing;
 
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -60,7 +61,7 @@ public class Dashboard extends OpsListActivity implements View.OnClickListener {
                     public void run() {
                         try {
                             OrderParsing op = new OrderParsing();
-                            String strurl = myprefs.getString("SERVER", "") + getString(R.string.orderurl) + myprefs.getString("USERNAME", "") + getString(R.string.password) + myprefs.getString("PASSWORD", "") + getString(R.string.clientversion) + "datatype=json";
+                            String strurl = myprefs.getString("SERVER", "") + getString(R.string.orderurl) + URLEncoder.encode(myprefs.getString("USERNAME", "")) + getString(R.string.password) + URLEncoder.encode(myprefs.getString("PASSWORD", "")) + getString(R.string.clientversion) + "datatype=json";
                             op.connectparseorder(TestConnection.open(strurl), Dashboard.this, false);
                         } catch (Exception e) {
                             Log.e("", "run method exception");
@@ -85,7 +86,7 @@ public class Dashboard extends OpsListActivity implements View.OnClickListener {
                     public void run() {
                         try {
                             InvoiceParsing ip = new InvoiceParsing();
-                            String strurl = myprefs.getString("SERVER", "") + getString(R.string.invoiceurl) + myprefs.getString("USERNAME", "") + getString(R.string.password) + myprefs.getString("PASSWORD", "") + getString(R.string.clientversion) + "datatype=json";
+                            String strurl = myprefs.getString("SERVER", "") + getString(R.string.invoiceurl) + URLEncoder.encode(myprefs.getString("USERNAME", "")) + getString(R.string.password) + URLEncoder.encode(myprefs.getString("PASSWORD", "")) + getString(R.string.clientversion) + "datatype=json";
                             ip.connectparseinvoice(TestConnection.open(strurl), Dashboard.this, false);
                         } catch (Exception e) {
                             Log.e("", "exception: " + e.toString());

@@ -6,6 +6,8 @@ import com.garmerix.opsbuyer.callback.ILoginInteractor;
 import com.garmerix.opsbuyer.callback.LoginFinishListener;
 import com.garmerix.opsbuyer.parsing.DashboardParsing;
 
+import java.net.URLEncoder;
+
 public class LoginInteractor implements ILoginInteractor {
 
     private static int resultCode = 1;
@@ -20,9 +22,9 @@ public class LoginInteractor implements ILoginInteractor {
         String apiCall = "https://buyer.example?c=dashboard"
                 + "&m=index&a=fetch"
                 + "&api=1&loginname="
-                + username
+                + URLEncoder.encode(username)
                 + "&password="
-                + Password
+                + URLEncoder.encode(Password)
                 + "&clientversion=client&datatype=json";
 
         loginFinishListener = onFinishedListener;

@@ -81,7 +81,7 @@ public class ApproveInvoice extends OpsActivity implements View.OnClickListener 
 	class ResponseData {
 		// Stays non-zero unless the server reports success
 		int responseCode = -1;
-		String responsemessage;
+		String responsemessage = "This invoice could not be approved, please try again later.";
 	}
 
 	private class ApproveInvoiceTask extends
@@ -93,9 +93,9 @@ public class ApproveInvoice extends OpsActivity implements View.OnClickListener 
 
 			String apiCall = myprefs.getString("SERVER", "")
 					+ getString(R.string.invoiceapproveurl)
-					+ myprefs.getString("USERNAME", "")
+					+ URLEncoder.encode(myprefs.getString("USERNAME", ""))
 					+ getString(R.string.password)
-					+ myprefs.getString("PASSWORD", "")
+					+ URLEncoder.encode(myprefs.getString("PASSWORD", ""))
 					+ getString(R.string.clientversion) + "docoid="
 					+ params[0] + "&workflownotes="
 					+ URLEncoder.encode(mApprovalCommments);
@@ -128,6 +128,7 @@ public class ApproveInvoice extends OpsActivity implements View.OnClickListener 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 
 			return objResponseData;
 

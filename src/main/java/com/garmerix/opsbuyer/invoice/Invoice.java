@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garmerix.opsbuyer.EndlessScrollListener;
 import com.garmerix.opsbuyer.MenuDownButtonfunctionality;
@@ -30,6 +31,7 @@ import com.garmerix.opsbuyer.parsing.OrderInvoiceData;
 import com.garmerix.opsbuyer.parsing.OrderInvoiceSublistData;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -137,9 +139,9 @@ public class Invoice extends OpsListActivity implements android.view.View.OnClic
 			InvoiceParsing objorderParsing = new InvoiceParsing();
 			mCurrentPage = params[0];
 			String InvoiceUrl = myprefs.getString("SERVER", "") + getString(R.string.invoiceurl)
-					+ myprefs.getString("USERNAME", "")
+					+ URLEncoder.encode(myprefs.getString("USERNAME", ""))
 					+ getString(R.string.password)
-					+ myprefs.getString("PASSWORD", "")
+					+ URLEncoder.encode(myprefs.getString("PASSWORD", ""))
 					+ getString(R.string.clientversion)
 					+ "datatype=json&pagenumber=" + params[0] + "&pagesize=20";
 
@@ -311,9 +313,9 @@ public class Invoice extends OpsListActivity implements android.view.View.OnClic
 				int invoiceid=InvoiceParsing.Invoice.get(position).invoiceid;
 				String InvoiceSub;
 				InvoiceSub = myprefs.getString("SERVER", "") + getString(R.string.invoicelineitem)
-						+ myprefs.getString("USERNAME", "")
+						+ URLEncoder.encode(myprefs.getString("USERNAME", ""))
 						+ getString(R.string.password)
-						+ myprefs.getString("PASSWORD", "")
+						+ URLEncoder.encode(myprefs.getString("PASSWORD", ""))
 						+ "&invoiceoid=" + invoiceid + "&datatype=json";
 				InvoiceSublistParsing objInvoiceSublistParsing=new InvoiceSublistParsing();
 				ArrayList<OrderInvoiceSublistData> orderInvoicesubliststatus = new ArrayList<OrderInvoiceSublistData>();
@@ -388,11 +390,12 @@ public class Invoice extends OpsListActivity implements android.view.View.OnClic
 					
 					final ProgressDialog dialog = ProgressDialog.show(Invoice.this, "", 
 		                     "Loading. Please wait...", true);
+					final Toast failed = Toast.makeText(invoice_context, "This invoice could not be endorsed, please try again later.", Toast.LENGTH_LONG);
 					Thread thread = new Thread(){
 	         	        	public void run(){
 	         	        	  try {
 	         	        		 
-	         	        		String endorseurl = myprefs.getString("SERVER", "") + getString(R.string.invoiceendorseurl)+ myprefs.getString("USERNAME", "")+getString(R.string.password)+myprefs.getString("PASSWORD", "")+getString(R.string.clientversion)+"docoid="+orderid;
+	         	        		String endorseurl = myprefs.getString("SERVER", "") + getString(R.string.invoiceendorseurl)+ URLEncoder.encode(myprefs.getString("USERNAME", ""))+getString(R.string.password)+URLEncoder.encode(myprefs.getString("PASSWORD", ""))+getString(R.string.clientversion)+"docoid="+orderid;
 
 	         	        		HttpClient httpclient = new DefaultHttpClient();
 	         	        	    HttpPost httppost = new HttpPost(endorseurl);
@@ -401,18 +404,21 @@ public class Invoice extends OpsListActivity implements android.view.View.OnClic
 	         	        	        httpclient.execute(httppost);
 	         	        	    } catch (ClientProtocolException e) {
 	         	        	        e.printStackTrace();
+	         	        	        failed.show();
 	         	        	    } catch (IOException e) {
 	         	        	        e.printStackTrace();
+	         	        	        failed.show();
 	         	        	    }
+	         	        	    httpclient.getConnectionManager().shutdown();
 	         	        		
 	         	        		String InvoiceUrl;
 
 								InvoiceParsing objinvoiceParsing = new InvoiceParsing();
 	 
 	         	        		InvoiceUrl = myprefs.getString("SERVER", "") + getString(R.string.invoiceurl)
-										+ myprefs.getString("USERNAME", "")
+										+ URLEncoder.encode(myprefs.getString("USERNAME", ""))
 										+ "&password="
-										+ myprefs.getString("PASSWORD", "")
+										+ URLEncoder.encode(myprefs.getString("PASSWORD", ""))
 		         	        		+ getString(R.string.clientversion)
 										+ "datatype=json";
 								objinvoiceParsing.connectparseinvoice(TestConnection.open(InvoiceUrl), invoice_context, false);

@@ -1,6 +1,7 @@
 package com.garmerix.opsbuyer.invoice;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -34,7 +35,7 @@ public class PdfView extends AppCompatActivity implements View.OnClickListener {
 		Pdf.getSettings().setJavaScriptEnabled(true);
 
 		// show the document through the Google Docs viewer
-		Pdf.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Url);
+		Pdf.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(Url));
 	}
 
 	@Override

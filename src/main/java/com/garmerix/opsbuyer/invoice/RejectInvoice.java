@@ -104,9 +104,9 @@ public class RejectInvoice extends OpsActivity implements View.OnClickListener {
 
 			String RejectionUrl = servername
 					+ getString(R.string.invoicerejecturl)
-					+ myprefs.getString("USERNAME", "")
+					+ URLEncoder.encode(myprefs.getString("USERNAME", ""))
 					+ getString(R.string.password)
-					+ myprefs.getString("PASSWORD", "")
+					+ URLEncoder.encode(myprefs.getString("PASSWORD", ""))
 					+ getString(R.string.clientversion) + "docoid="
 					+ DocoId[0] + "&workflownotes="
 					+ URLEncoder.encode(mRejectCommments);
@@ -137,6 +137,7 @@ public class RejectInvoice extends OpsActivity implements View.OnClickListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 
 			return rd;
 		}
@@ -166,7 +167,7 @@ public class RejectInvoice extends OpsActivity implements View.OnClickListener {
 	class ResponseData {
 		// stays non-zero unless the server reports success
 		int responseCode = -1;
-		String responsemessage;
+		String responsemessage = "This invoice could not be rejected, please try again later.";
 	}
 
 }

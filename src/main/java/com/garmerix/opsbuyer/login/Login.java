@@ -17,6 +17,8 @@ import com.garmerix.opsbuyer.TestConnection;
 import com.garmerix.opsbuyer.dashboard.Dashboard;
 import com.garmerix.opsbuyer.parsing.DashboardParsing;
 
+import java.net.URLEncoder;
+
 public class Login extends OpsActivity implements View.OnClickListener {
 	private Button btnLogin;
 	private EditText edtUsername;
@@ -74,9 +76,9 @@ public class Login extends OpsActivity implements View.OnClickListener {
 						try {
 							String url = myprefs.getString("SERVER", "")
 									+ getString(R.string.dashboardurl)
-									+ myprefs.getString("USERNAME", "")
+									+ URLEncoder.encode(myprefs.getString("USERNAME", ""))
 									+ getString(R.string.password)
-									+ myprefs.getString("PASSWORD", "")
+									+ URLEncoder.encode(myprefs.getString("PASSWORD", ""))
 									+ getString(R.string.clientversion)
 									+ "datatype=json";
 							DashboardParsing parser = new DashboardParsing();

@@ -95,8 +95,8 @@ public class ApproveOrder extends OpsActivity implements View.OnClickListener{
 	    protected ResponseData doInBackground(String... param) {
 
 	    	ResponseData responsedata = new ResponseData();	    		        
-	        String fullurl = myprefs.getString("SERVER", "")+ getString(R.string.orderapproveurl )+myprefs.getString("USERNAME", "")+
-	        		getString(R.string.password)+myprefs.getString("PASSWORD", "")+getString(R.string.clientversion) + "docoid=" + param[0] +
+	        String fullurl = myprefs.getString("SERVER", "")+ getString(R.string.orderapproveurl )+URLEncoder.encode(myprefs.getString("USERNAME", ""))+
+	        		getString(R.string.password)+URLEncoder.encode(myprefs.getString("PASSWORD", ""))+getString(R.string.clientversion) + "docoid=" + param[0] +
 	        		"&workflownotes="+ URLEncoder.encode(mApprovalCommments);
 	        
 	        
@@ -130,6 +130,7 @@ public class ApproveOrder extends OpsActivity implements View.OnClickListener{
 	        catch (JSONException e) {
 				e.printStackTrace();
 			}
+	        httpClient.getConnectionManager().shutdown();
 
 	        return responsedata;        
 	    }
@@ -158,6 +159,6 @@ public class ApproveOrder extends OpsActivity implements View.OnClickListener{
 	{
 		// stays non-zero unless the server reports success
 		int responseCode = -1;
-		String responsemessage;
+		String responsemessage = "This order could not be approved, please try again later.";
 	}
 }

@@ -129,6 +129,7 @@ public class Budget extends AppCompatActivity implements OnBudgetListFinishedCal
         if(lineItemList != null)
             getBudgetSnapshot();
         else{
+            barProgressDialog.dismiss();
             Toast.makeText(context, "Error loading budget.", Toast.LENGTH_LONG).show();
         }
     }
@@ -199,12 +200,14 @@ public class Budget extends AppCompatActivity implements OnBudgetListFinishedCal
                         Toast.makeText(getApplicationContext(), "Could not Load Budget, no data", Toast.LENGTH_SHORT).show();
                     }
                 } else{
+                    barProgressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Could not Load Budget", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                barProgressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Could not Load Budget", Toast.LENGTH_SHORT).show();
             }
         });
@@ -305,7 +308,7 @@ public class Budget extends AppCompatActivity implements OnBudgetListFinishedCal
                 overTabIndicator.setVisibility(View.GONE);
 
                 mBudgetListAdapter = new BudgetListAdapter(getApplicationContext(), getGLBudgetList(),
-                        ((BudgetSnapShotList) mBudgetData.getBudgetSnapShotLists().get(0)).getPropertyname(),
+                        ((BudgetSnapShotList) mBudgetData.getBudgetSnapShotLists().get(mBudgetData.getBudgetSnapShotLists().size() - 1)).getPropertyname(),
                         false);
                 mListView.setAdapter(mBudgetListAdapter);
             }
@@ -318,7 +321,7 @@ public class Budget extends AppCompatActivity implements OnBudgetListFinishedCal
                 overTabIndicator.setVisibility(View.VISIBLE);
 
                 mBudgetListAdapter = new BudgetListAdapter(getApplicationContext(), getGLBudgetList(),
-                        ((BudgetSnapShotList) mBudgetData.getBudgetSnapShotLists().get(0)).getPropertyname(),
+                        ((BudgetSnapShotList) mBudgetData.getBudgetSnapShotLists().get(mBudgetData.getBudgetSnapShotLists().size() - 1)).getPropertyname(),
                         true);
                 mListView.setAdapter(mBudgetListAdapter);
             }

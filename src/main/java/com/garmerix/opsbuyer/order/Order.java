@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garmerix.opsbuyer.EndlessScrollListener;
 import com.garmerix.opsbuyer.MenuDownButtonfunctionality;
@@ -32,6 +33,7 @@ import com.garmerix.opsbuyer.parsing.OrderParsing;
 import com.garmerix.opsbuyer.parsing.OrderSublistParsing;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -265,9 +267,9 @@ public class Order extends OpsListActivity implements OnClickListener {
 			String end = "datatype=json&pagenumber=" + pages[0]+"&pagesize=20";
 			String DownloadUrl = myprefs.getString("SERVER", "")
 					+ order_context.getString(R.string.orderurl)
-					+ myprefs.getString("USERNAME", "")
+					+ URLEncoder.encode(myprefs.getString("USERNAME", ""))
 					+ order_context.getString(R.string.password)
-					+ myprefs.getString("PASSWORD", "")
+					+ URLEncoder.encode(myprefs.getString("PASSWORD", ""))
 					+ order_context.getString(R.string.clientversion) + end;
 			orderparsing.connectparseorder(TestConnection.open(DownloadUrl), order_context, true);
 			return false;
@@ -379,8 +381,11 @@ public class Order extends OpsListActivity implements OnClickListener {
 					.setText(formatorders.format(OrderParsing.Order.get(position).totalamount));
 			holder.txtOrderDate.setText(OrderParsing.Order.get(position).date);
 
+			// Ids longer than 12 characters are cut for display, e.g. a 15-character id shows its
+			// first 12 plus "..".
+			String orderNumber = OrderParsing.Order.get(position).workorderoid;
 			holder.txtOId
-					.setText(OrderParsing.Order.get(position).workorderoid);
+					.setText(orderNumber.length() > 12 ? orderNumber.substring(0, 12) + ".." : orderNumber);
 			holder.txtShippingvalue.setText(Double.toString(OrderParsing.Order
 					.get(position).shippingcost));
 			holder.txtTaxvalue.setText(Double.toString(OrderParsing.Order
@@ -448,9 +453,9 @@ public class Order extends OpsListActivity implements OnClickListener {
 
 					DownloadSubUrl = myprefs.getString("SERVER", "")
 							+ getString(R.string.orderlineitemurl)
-							+ myprefs.getString("USERNAME", "")
+							+ URLEncoder.encode(myprefs.getString("USERNAME", ""))
 							+ getString(R.string.password)
-							+ myprefs.getString("PASSWORD", "") + '&' + "orderoid="
+							+ URLEncoder.encode(myprefs.getString("PASSWORD", "")) + '&' + "orderoid="
 							+ str + '&' + "datatype=json";
 
 					OrderSublistParsing order2 = new OrderSublistParsing();
@@ -541,15 +546,16 @@ public class Order extends OpsListActivity implements OnClickListener {
 
 					final ProgressDialog progressDialog = ProgressDialog.show(
 							Order.this, "", "Loading. Please wait...", true);
+					final Toast failed = Toast.makeText(order_context, "This order could not be endorsed, please try again later.", Toast.LENGTH_LONG);
 					(new Thread() {
 						public void run() {
 							try {
 								String EnorseWorkOderUrl = myprefs.getString(
 										"SERVER", "")
 										+ getString(R.string.orderendorseurl)
-										+ myprefs.getString("USERNAME", "")
+										+ URLEncoder.encode(myprefs.getString("USERNAME", ""))
 										+ getString(R.string.password)
-										+ myprefs.getString("PASSWORD", "")
+										+ URLEncoder.encode(myprefs.getString("PASSWORD", ""))
 										+ getString(R.string.clientversion)
 										+ "docoid=" + orderid;
 
@@ -560,16 +566,19 @@ public class Order extends OpsListActivity implements OnClickListener {
 									httpclient.execute(httppost);
 								} catch (ClientProtocolException e) {
 									e.printStackTrace();
+									failed.show();
 								} catch (IOException e) {
 									e.printStackTrace();
+									failed.show();
 								}
+								httpclient.getConnectionManager().shutdown();
 
 								OrderParsing mOrderParser = new OrderParsing();
 								String Url = myprefs.getString("SERVER", "")
 										+ getString(R.string.orderurl)
-										+ myprefs.getString("USERNAME", "")
+										+ URLEncoder.encode(myprefs.getString("USERNAME", ""))
 										+ getString(R.string.password)
-										+ myprefs.getString("PASSWORD", "")
+										+ URLEncoder.encode(myprefs.getString("PASSWORD", ""))
 										+ getString(R.string.clientversion)
 										+ "datatype=json";
 								mOrderParser.connectparseorder(TestConnection.open(Url), order_context, false);

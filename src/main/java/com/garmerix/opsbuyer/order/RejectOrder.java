@@ -105,9 +105,9 @@ public class RejectOrder extends OpsActivity implements View.OnClickListener {
 
 			String RejectionUrl = servername
 					+ getString(R.string.orderrejecturl)
-					+ myprefs.getString("USERNAME", "")
+					+ URLEncoder.encode(myprefs.getString("USERNAME", ""))
 					+ getString(R.string.password)
-					+ myprefs.getString("PASSWORD", "")
+					+ URLEncoder.encode(myprefs.getString("PASSWORD", ""))
 					+ getString(R.string.clientversion) + "docoid="
 					+ DocoId[0] + "&workflownotes="
 					+ URLEncoder.encode(mRejectCommments);
@@ -138,6 +138,7 @@ public class RejectOrder extends OpsActivity implements View.OnClickListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 
 			return rd;
 		}
@@ -167,7 +168,7 @@ public class RejectOrder extends OpsActivity implements View.OnClickListener {
 	class ResponseData {
 		// stays non-zero unless the server reports success
 		int responseCode = -1;
-		String responsemessage;
+		String responsemessage = "This order could not be rejected, please try again later.";
 	}
 
 }

@@ -22,7 +22,8 @@ import retrofit2.Response;
 
 /**
  * Fetches the line items of one work order or invoice, keeps them as a JSON array in
- * snapshotListItemArrayListForBudget and then signals finishedCallback.
+ * snapshotListItemArrayListForBudget and then signals finishedCallback; after a failed request
+ * or an unreadable answer the array is null.
  */
 public class BudgetListItem {
     OnBudgetListFinishedCallback finishedCallback;
@@ -54,19 +55,23 @@ public class BudgetListItem {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 int statusCode = response.code();
 
-                // Only a 200 reply parses the body and fires the callback; other codes and network
-                // failures return silently, so callers never hear of them.
+                // Only a 200 reply parses the body; other codes and network failures leave the
+                // array null.
                 if (statusCode == 200) {
                     // The array is stored before the callback runs, so the callback can read the
                     // field directly.
                     snapshotListItemArrayListForBudget = parseLineItemsForBudget(response.body().byteStream());
-                    finishedCallback.budgetListHasFinished();
+                } else {
+                    snapshotListItemArrayListForBudget = null;
                 }
+                finishedCallback.budgetListHasFinished();
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                snapshotListItemArrayListForBudget = null;
+                finishedCallback.budgetListHasFinished();
             }
 
         });
@@ -88,13 +93,17 @@ public class BudgetListItem {
 
                 if (statusCode == 200) {
                     snapshotListItemArrayListForBudget = parseLineItemsForBudget(response.body().byteStream());
-                    finishedCallback.budgetListHasFinished();
+                } else {
+                    snapshotListItemArrayListForBudget = null;
                 }
+                finishedCallback.budgetListHasFinished();
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                snapshotListItemArrayListForBudget = null;
+                finishedCallback.budgetListHasFinished();
             }
 
         });
@@ -102,8 +111,8 @@ public class BudgetListItem {
 
     /**
      * Flattens each line item into id, quantity, unit_price, ship_cost and tax_cost, and keeps the
-     * nested ledger and property objects as they are. A null stream gives an empty array; on a
-     * JSON error the items already parsed are kept and the rest are dropped.
+     * nested ledger and property objects as they are. A null stream gives an empty array and a
+     * JSON error gives null.
      */
     public JSONArray parseLineItemsForBudget(InputStream is) {
 
@@ -141,6 +150,7 @@ public class BudgetListItem {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                jsonLineArray = null;
             }
         }
         return jsonLineArray;

@@ -278,11 +278,9 @@ public class BudgetParsing {
 						}
 						pg.setGLbudgetlists(list);
 
-						// The group name comes from index j of gl_group_budget_list, the snapshot
-						// index, not from the group entry parsed above. It throws if that list has
-						// fewer entries than property_snapshot_list, and that exception aborts the
-						// whole parse.
-						pg.setGlgroupname(jarr2a.getJSONObject(j).getString(
+						// The group name comes from the last entry of gl_group_budget_list, the one
+						// whose period budgets were kept above.
+						pg.setGlgroupname(jarr2a.getJSONObject(jarr2a.length() - 1).getString(
 								"gl_group_name"));
 
 						pl.add(pg);

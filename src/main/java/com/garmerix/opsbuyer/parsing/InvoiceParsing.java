@@ -76,13 +76,10 @@ public class InvoiceParsing {
 					String invoice_date = header.getString("invoice_date");
 					Date date = new SimpleDateFormat("yyyy-MM-dd")
 							.parse(invoice_date);
-					DateFormat formatter = DateFormat.getDateTimeInstance(
-							DateFormat.MEDIUM, DateFormat.SHORT);
-					// Keeps the first 12 characters of the locale's medium date-time text, so the
-					// display depends on the device locale, and a string shorter than 12
-					// characters would throw.
-					String dateValue = formatter.format(date).substring(0, 12);
-					dateValue = dateValue.trim();
+					// The locale's medium date, so the display depends on the device locale.
+					DateFormat formatter = DateFormat.getDateInstance(
+							DateFormat.MEDIUM);
+					String dateValue = formatter.format(date);
 
 
 

@@ -50,12 +50,13 @@ public class InvoiceSublistParsing {
 					ledgercode = ledger.getString("description");
 					ledgername = ledger.getString("description");
 	
-					JSONObject unit = line_item_list.getJSONObject(i).getJSONObject("unit");
+					// A line item with no unit or no project is kept, with an empty number or code.
+					JSONObject unit = line_item_list.getJSONObject(i).optJSONObject("unit");
 	
-					unitnumber = unit.getString("number");
+					unitnumber = unit == null ? "" : unit.getString("number");
 	
-					JSONObject project = line_item_list.getJSONObject(i).getJSONObject("project");
-					code = project.getString("code");
+					JSONObject project = line_item_list.getJSONObject(i).optJSONObject("project");
+					code = project == null ? "" : project.getString("code");
 					oid = line_item_list.getJSONObject(i).getString("id");
 					tax_exempt_flag = line_item_list.getJSONObject(i).getString("tax_exempt_flag");
 					// unit_price and productunitprice are read from the same key.

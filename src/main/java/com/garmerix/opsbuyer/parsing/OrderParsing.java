@@ -28,7 +28,8 @@ public class OrderParsing {
 
 	/**
 	 * Returns the shared Order list, or null when the stream is null or the JSON or a date cannot
-	 * be parsed; on failure the static state may be left partly filled.
+	 * be parsed. An answer with no order list leaves the orders held as they were; a later failure
+	 * may leave the static state partly filled.
 	 */
 	public List<OrderInvoiceData> connectparseorder(InputStream stream, Context contex, boolean mClear) {
 		String orderOID, propertyname, suppliername, orderdate;
@@ -37,19 +38,19 @@ public class OrderParsing {
 		myprefs = contex.getSharedPreferences("myprefs", contex.MODE_PRIVATE);
 
 		try {
-			// Lists are reset only when mClear is false; passing true appends this page to the
-			// orders already held.
-			if (!mClear) {
-				Order.clear();
-				OrderStatus.clear();
-			}
-
 			if (stream != null) {
 				DashboardParsing mDashboardParsing = new DashboardParsing();
 				String data = mDashboardParsing.convertStreamToString(stream);
 
 				JSONObject nameObj = new JSONObject(data);
 				JSONArray mOrdersListArray = nameObj.getJSONArray("workorder_list");
+
+				// Lists are reset only when mClear is false; passing true appends this page to the
+				// orders already held.
+				if (!mClear) {
+					Order.clear();
+					OrderStatus.clear();
+				}
 				
 				Boolean loadMore = false;
 				
@@ -68,12 +69,6 @@ public class OrderParsing {
 					JSONObject mSupplier = mHeaderInvoice.getJSONObject("supplier");
 					JSONObject mProperty = mHeaderInvoice.getJSONObject("property");
 					orderOID = mHeaderInvoice.getString("id");
-					// Ids longer than 12 characters are cut for display, e.g. a 15-character id
-					// becomes its first 12 plus "..". Two ids sharing that prefix map to the same
-					// OrderStatus key, and the later one overwrites the earlier.
-					if (orderOID.length() > 12) {
-						orderOID = orderOID.substring(0, 12) + "..";
-					}
 					SharedPreferences prefe;
 					prefe=contex.getSharedPreferences("myprefs", contex.MODE_PRIVATE);
 					 // Defaults to 0 when the preference was never stored.
@@ -85,13 +80,10 @@ public class OrderParsing {
 					 // ParseException ends the whole parse.
 					 SimpleDateFormat input = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 						Date new_input = input.parse(orderdate);
-						DateFormat av = DateFormat.getDateTimeInstance(
-								DateFormat.MEDIUM,
-								DateFormat.SHORT);
-						// Keeps the first 12 characters of the locale's medium date-time text to
-						// drop the time part; this throws if the formatted text is shorter than 12
-						// characters.
-						orderdate = av.format(new_input).substring(0,12).trim();
+						// The locale's medium date, without the time part.
+						DateFormat av = DateFormat.getDateInstance(
+								DateFormat.MEDIUM);
+						orderdate = av.format(new_input);
 					
 					
 					ordercost = mHeaderInvoice.getDouble("order_cost");

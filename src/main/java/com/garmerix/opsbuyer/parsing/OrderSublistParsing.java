@@ -55,8 +55,11 @@ public class OrderSublistParsing {
 					// The GL code and the GL account name are both read from the ledger
 					// description.
 					glcode = mlineItemList.getJSONObject(i).getJSONObject("ledger").getString("description");
-					unit = mlineItemList.getJSONObject(i).getJSONObject("unit").getString("number");
-					projectcode = mlineItemList.getJSONObject(i).getJSONObject("project").getString("code");
+					// A line item with no unit or no project is kept, with an empty number or code.
+					JSONObject unitObject = mlineItemList.getJSONObject(i).optJSONObject("unit");
+					unit = unitObject == null ? "" : unitObject.getString("number");
+					JSONObject project = mlineItemList.getJSONObject(i).optJSONObject("project");
+					projectcode = project == null ? "" : project.getString("code");
 					lineItemOID = mlineItemList.getJSONObject(i).getString("id");
 						
 					taxExemptFlag = mlineItemList.getJSONObject(i).getString("tax_exempt_flag");

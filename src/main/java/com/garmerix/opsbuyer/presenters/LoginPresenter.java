@@ -47,6 +47,7 @@ public class LoginPresenter implements LoginFinishListener{
 
     @Override
     public void onFail(int response) {
+        view.hideProgressDialog();
         view.showErrorMessage();
     }
 }

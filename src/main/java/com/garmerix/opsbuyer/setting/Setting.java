@@ -27,6 +27,7 @@ import com.garmerix.opsbuyer.login.Login;
 import com.garmerix.opsbuyer.parsing.DashboardParsing;
 
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
@@ -336,9 +337,9 @@ public class Setting extends OpsListActivity implements View.OnClickListener{
 						{
 							String url =   ""+myprefs.getString("SERVER", "")+
 								           getString(R.string.dashboardurl) +   
-								           myprefs.getString("USERNAME", "") +
+								           URLEncoder.encode(myprefs.getString("USERNAME", "")) +
 								           getString(R.string.password) +
-								           myprefs.getString("PASSWORD", "")+
+								           URLEncoder.encode(myprefs.getString("PASSWORD", ""))+
 								           getString(R.string.clientversion)+
 								           "datatype=json";
 							
@@ -349,7 +350,11 @@ public class Setting extends OpsListActivity implements View.OnClickListener{
 								DashboardParsing dashboardparsing=new DashboardParsing();
 								dashboardparsing.connectparse(TestConnection.open(url));
 								dialog.dismiss();
-								toast.show();
+								if(DashboardParsing.dashboard.isEmpty())
+								{
+									restoreCredentials();
+									toast.show();
+								}
 								Intent login = new Intent(setting_context,Setting.class);
 								startActivity(login);
 								
@@ -357,6 +362,7 @@ public class Setting extends OpsListActivity implements View.OnClickListener{
 							
 							else
 							{
+								restoreCredentials();
 								dialog.dismiss();
 								toast.show();												
 								
@@ -376,6 +382,7 @@ public class Setting extends OpsListActivity implements View.OnClickListener{
 			else
 			{			
 				
+						restoreCredentials();
 						Toast.makeText(setting_context, "Please enter the correct user name, password and server",Toast.LENGTH_SHORT).show();
 
 				
@@ -404,6 +411,16 @@ public class Setting extends OpsListActivity implements View.OnClickListener{
            
 		}		
 	}	
+	// Puts back the user name, password and server that were saved before this attempt
+	private void restoreCredentials()
+	{
+		prefeditor=myprefs.edit();
+		prefeditor.putString("USERNAME",newusername);
+		prefeditor.putString("PASSWORD",newpassword);
+		prefeditor.putString("SERVER",newserver);
+		prefeditor.commit();
+	}
+
 	    // True when the request completes and any returned body parses as JSON with a "responsecode"
 	    boolean validate(String url) 
 	    {
@@ -436,6 +453,7 @@ public class Setting extends OpsListActivity implements View.OnClickListener{
 		        catch (Exception e)
 		        {		        
 		        }
+				client.getConnectionManager().shutdown();
 				
 				return flag;
 	    	

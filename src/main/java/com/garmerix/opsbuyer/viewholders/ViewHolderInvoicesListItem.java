@@ -47,10 +47,9 @@ public class ViewHolderInvoicesListItem extends RecyclerView.ViewHolder implemen
     @BindView(R.id.item_top)
     View mItemTop;
     /**
-     * Static, so every new holder replaces the one shared instance and all rows use the most
-     * recently created context.
+     * One per holder, made with the context of the holder's own row.
      */
-    public static InvoiceDecisions invoiceDecisions;
+    public InvoiceDecisions invoiceDecisions;
     private String mInvoiceId;
     /**
      * Filled from mInvoiceId on each action click; getInvoiceDataUrl reads it, so it must be set
@@ -89,13 +88,15 @@ public class ViewHolderInvoicesListItem extends RecyclerView.ViewHolder implemen
     }
 
     /**
-     * Only 0 enables the endorse click and only 1 greys the icon; any other value leaves it
-     * unchanged.
+     * Only 0 enables the endorse click and only 1 greys the icon and drops the click; any other
+     * value leaves it unchanged.
      */
     public void setEndorseView(int setEndorseView) {
         if (setEndorseView == 0) {
+            mEndorse.clearColorFilter();
             mEndorse.setOnClickListener(this);
         } else if (setEndorseView == 1) {
+            mEndorse.setOnClickListener(null);
             mEndorse.setColorFilter(Color.argb(150, 200, 200, 200));
         }
     }

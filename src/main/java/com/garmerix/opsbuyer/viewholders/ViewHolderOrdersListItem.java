@@ -108,11 +108,12 @@ public class ViewHolderOrdersListItem extends RecyclerView.ViewHolder implements
      */
     public void setEndorseView(int n) {
         if (n == 0) {
+            mEndorse.clearColorFilter();
             mEndorse.setOnClickListener(this);
         } else if (n == 1) {
+            mEndorse.setOnClickListener(null);
 
-            // Alpha 150 keeps the icon partly visible as a disabled cue; the filter is never
-            // cleared, so a recycled holder keeps the grey unless reset elsewhere.
+            // Alpha 150 keeps the icon partly visible as a disabled cue; binding with 0 clears it.
             mEndorse.setColorFilter(Color.argb(150, 200, 200, 200));
         }
     }

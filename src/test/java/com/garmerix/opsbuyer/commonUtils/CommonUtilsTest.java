@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.garmerix.opsbuyer.AppTestCase;
 import com.garmerix.opsbuyer.models.OneSitePropertyManagmentCompany;
@@ -83,5 +85,10 @@ public class CommonUtilsTest extends AppTestCase {
         assertEquals("event Order viewed {order=PO1001}", logged.get(1));
         assertEquals("dimension 0=jbuyer", logged.get(2));
         assertTrue(logged.get(3).startsWith("event Network Information: "));
+
+        // with no network at all
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Analytics.sendConnectionStatus(app);
+        assertEquals("event Network Information: NONE", ShadowLog.getLogsForTag("Localytics").get(4).msg);
     }
 }

@@ -1,6 +1,7 @@
 package com.garmerix.opsbuyer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 
 import android.content.Intent;
@@ -8,23 +9,53 @@ import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmerix.opsbuyer.R;
 import com.garmerix.opsbuyer.network.ApiBuilder;
 import com.garmerix.opsbuyer.order.Budget;
+import com.garmerix.opsbuyer.parsing.GLbudgetlist;
 import com.garmerix.opsbuyer.ui.activities.BudgetActivity;
 import com.garmerix.opsbuyer.ui.activities.DashboardActivity;
 import com.garmerix.opsbuyer.ui.fragments.InvoicesFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 public class BudgetTest extends DashboardTestCase {
+
+    @Rule
+    public TestName name = new TestName();
+
+    /** The two-groups test runs on data where PO1002 also has a line in 662000 and one in 655000. */
+    @Override
+    protected String dataFile() throws Exception {
+        if (!name.getMethodName().contains("TwoGroups")) {
+            return super.dataFile();
+        }
+        JSONObject data = readData();
+        JSONArray orders = data.getJSONArray("orders");
+        for (int i = 0; i < orders.length(); i++) {
+            JSONArray items = orders.getJSONObject(i).getJSONArray("line_items");
+            if (orders.getJSONObject(i).getString("id").equals("PO1002")) {
+                items.put(new JSONObject(items.getJSONObject(0).toString()).put("id", "LI90").put("product_unit_price", 10.0)
+                        .put("ledger", new JSONObject().put("id", "L4").put("code", "662000").put("description", "662000 Electrical Repairs")));
+                items.put(new JSONObject(items.getJSONObject(0).toString()).put("id", "LI91").put("product_unit_price", 10.0)
+                        .put("ledger", new JSONObject().put("id", "L2").put("code", "655000").put("description", "655000 Landscaping Supplies")));
+            }
+        }
+        return writeData(data);
+    }
 
     private Budget openBudget(int page, int listId, int rowTextId, String number, int budgetButton) throws Exception {
         openDashboard();
@@ -71,6 +102,34 @@ public class BudgetTest extends DashboardTestCase {
     }
 
     @Test
+    public void anOrderInTwoGroupsListsBothAndReusedRowsShowTheirOwnPeriods() throws Exception {
+        Budget budget = openBudget(1, R.id.list_orders, R.id.tv_orders_list_item_order_number, "PO1002", R.id.orders_budget);
+        final ListView rows = (ListView) budget.findViewById(R.id.budgetList);
+        waitFor("the budget rows", new Condition() {
+            public boolean holds() {
+                return rows.getAdapter() != null && rows.getChildCount() > 0;
+            }
+        });
+        // 655000 and its group Grounds, then 661000, 662000 and their group
+        ListAdapter all = rows.getAdapter();
+        assertEquals(5, all.getCount());
+        assertEquals("Grounds", ((GLbudgetlist) all.getItem(1)).getLedgercode());
+        assertEquals("Repairs and Maintenance", ((GLbudgetlist) all.getItem(4)).getLedgercode());
+
+        // a 655000 row, whose QTD is within budget, reused for 661000, whose QTD is over
+        View reused = all.getView(2, all.getView(0, null, rows), rows);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.qtd_budget).findViewById(R.id.remaining_linear_layout).getVisibility());
+
+        // on Over, a 662000 row, with no period over, reused for 661000
+        budget.findViewById(R.id.over_textview).performClick();
+        ListAdapter over = rows.getAdapter();
+        View hidden = over.getView(3, null, rows);
+        assertEquals(View.GONE, hidden.findViewById(R.id.property_budget).findViewById(R.id.title).getVisibility());
+        reused = over.getView(2, hidden, rows);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.property_budget).findViewById(R.id.title).getVisibility());
+    }
+
+    @Test
     public void invoiceBudgetOverTabKeepsOnlyOverBudgetPeriods() throws Exception {
         Budget budget = openBudget(2, R.id.list_invoice, R.id.tv_invoices_list_item_order_number, "INV-2001", R.id.img_budget);
         ListView rows = waitForRows(budget);
@@ -108,7 +167,23 @@ public class BudgetTest extends DashboardTestCase {
         });
         failing.takeRequest();
         assertEquals("/api/v1.0/budget/snapshot", failing.takeRequest().getPath());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         failing.shutdown();
+    }
+
+    @Test
+    public void aFailedLineItemRequestSaysSo() throws Exception {
+        openDashboard();
+        showList(1, R.id.list_orders);
+        server.close();
+
+        start(Budget.class, new Intent(app, Budget.class).putExtra("position", 0).putExtra("fromOrder", true));
+        waitFor("the failure toast", new Condition() {
+            public boolean holds() {
+                return "Error loading budget.".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

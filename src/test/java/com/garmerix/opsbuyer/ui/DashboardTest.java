@@ -3,6 +3,7 @@ package com.garmerix.opsbuyer.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,9 +15,12 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.garmerix.opsbuyer.R;
+import com.garmerix.opsbuyer.parsing.InvoiceParsing;
+import com.garmerix.opsbuyer.parsing.OrderParsing;
 import com.garmerix.opsbuyer.ui.activities.DashboardActivity;
 import com.garmerix.opsbuyer.ui.activities.InvoiceDetailActivity;
 import com.garmerix.opsbuyer.ui.activities.OrderDetailActivity;
+import com.garmerix.opsbuyer.ui.fragments.InvoicesFragment;
 import com.garmerix.opsbuyer.ui.fragments.OrdersFragment;
 
 import org.json.JSONArray;
@@ -24,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +112,50 @@ public class DashboardTest extends DashboardTestCase {
         Intent detail = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(InvoiceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2001", detail.getStringExtra("INVOICEID"));
+    }
+
+    private void waitForToast(final String text) {
+        waitFor("the toast " + text, new Condition() {
+            public boolean holds() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void anExpiredSessionStopsEachPageLoadingAndSaysSo() throws Exception {
+        openDashboard();
+        View home = page(0);
+        waitForPendingOrders(home, "4");
+        prefs.edit().putString("SID", "expired").commit();
+
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.findViewById(R.id.swiperefresh_home);
+        refresh.setRefreshing(true);
+        pullToRefresh(refresh);
+        waitForToast("Unable to get dashboard data.");
+        assertFalse(refresh.isRefreshing());
+
+        ViewPager pager = (ViewPager) dashboard.findViewById(R.id.dashboard_pager);
+        pager.setCurrentItem(1);
+        waitForToast("Unable to get order data.");
+        assertFalse(((OrdersFragment) DashboardActivity.adapter.getItem(1)).progress.isShowing());
+        pager.setCurrentItem(2);
+        waitForToast("Unable to get invoice data.");
+        assertFalse(((InvoicesFragment) DashboardActivity.adapter.getItem(2)).progress.isShowing());
+    }
+
+    @Test
+    public void leavingTheDashboardWhileAListLoadsDropsItsAnswer() throws Exception {
+        restLogin("jbuyer", "buyer123");
+        for (int position = 1; position <= 2; position++) {
+            ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class).setup();
+            waitForPendingOrders(page(0), "4");
+            ((ViewPager) screen.get().findViewById(R.id.dashboard_pager)).setCurrentItem(position);
+            screen.pause().stop().destroy();
+            runNextAnswer();
+        }
+        assertTrue(OrderParsing.Order.isEmpty());
+        assertTrue(InvoiceParsing.Invoice.isEmpty());
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -142,7 +143,7 @@ public class InvoiceDecisionsTest extends DashboardTestCase {
         showInvoice("INV-2002").findViewById(R.id.photo).performClick();
         PdfView pdf = (PdfView) startNext(dashboard);
         String loaded = shadowOf((WebView) pdf.findViewById(R.id.web_UrlLink)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.endsWith("url=https://buyer.example/images/INV-2002.pdf"));
+        assertEquals("https://buyer.example/images/INV-2002.pdf?version=2&page=1", Uri.parse(loaded).getQueryParameter("url"));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.garmerix.opsbuyer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import net.openid.appauth.AuthorizationManagementActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -61,6 +64,15 @@ public class LoginFlowTest extends AppTestCase {
     }
 
     @Test
+    public void leavingTheSplashEarlyOpensNothing() {
+        ActivityController<Main> splash = Robolectric.buildActivity(Main.class).setup();
+        splash.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(splash.get().getString(R.string.splashtime))));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void loginStoresTheSessionAndMovesToPinSetUp() {
         final LoginActivity activity = loginAs("jbuyer", "buyer123");
         assertEquals("Version 2.3.2 (68)", text(activity.getWindow().getDecorView(), R.id.login_build_number));
@@ -75,6 +87,19 @@ public class LoginFlowTest extends AppTestCase {
         assertEquals(0, prefs.getInt("ISMARKETPLACEADMIN", -1));
         assertEquals("jbuyer", prefs.getString("USERNAME", ""));
         assertEquals(10, prefs.getString("EXPIRATIONDATE", "").length());
+        assertFalse(prefs.contains("PASSWORD"));
+    }
+
+    @Test
+    public void aFailedLoginAnswerAfterTheScreenIsGoneIsDropped() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.etUserName)).setText("jbuyer");
+        ((EditText) screen.get().findViewById(R.id.etPassword)).setText("wrong");
+        screen.get().findViewById(R.id.btn_login).performClick();
+        screen.pause().stop().destroy();
+
+        // the failure comes in with no screen left to show it on
+        runNextAnswer();
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garmerix.opsbuyer.R;
 import com.garmerix.opsbuyer.network.ApiBuilder;
@@ -315,7 +316,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
         data = getDashData(DashboardParsing.OTHER, "Invoices are new as of " + formattedDate + ".");
         if (data != null) {
             SpannableString ss = new SpannableString(String.valueOf(data.count) + " " + data.listitem);
-            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), 0, String.valueOf(data.count).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTotalPendingInvoices.setText(ss);
             if (data.count > 0)
                 pendingInvoicesLayout.setVisibility(View.VISIBLE);
@@ -404,14 +405,20 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
 
                      DashboardParsing dashboardParsing = new DashboardParsing();
                      dashboardParsing.connectparse(response.body().byteStream());
-                     updateUI();
+                     if (getActivity() != null)
+                         updateUI();
                      swipeRefreshLayout.setRefreshing(false);
 
+                 } else {
+                     onFailure(dashBoardObjectCall, new Throwable(response.message()));
                  }
              }
 
              @Override
              public void onFailure(Call<ResponseBody> call, Throwable t) {
+                 swipeRefreshLayout.setRefreshing(false);
+                 if (getActivity() != null)
+                     Toast.makeText(getActivity(), "Unable to get dashboard data.", Toast.LENGTH_LONG).show();
              }
          });
      }

@@ -99,6 +99,9 @@ public class InvoicesFragment extends Fragment implements IInvoicesFragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 int code = response.code();
                 if (code == 200) {
                     InvoiceParsing somethingelse = new InvoiceParsing();
@@ -109,11 +112,16 @@ public class InvoicesFragment extends Fragment implements IInvoicesFragment {
                     //Stop refresh animation
                     swipeRefreshLayout.setRefreshing(false);
                     isRefreshing = false;
+                } else {
+                    onFailure(call, new Throwable(response.message()));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "Unable to get invoice data.", Toast.LENGTH_LONG).show();
                 if(progress.isShowing()) {
                     progress.dismiss();

@@ -291,16 +291,17 @@ public class LoginFragment extends Fragment implements ILogin, TextView.OnEditor
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 int code = response.code();
                 if (code == 200) {
                     LoginParsing loginParsing = new LoginParsing();
                     loginParsing.connectparse(getContext(), response.body().byteStream());
                     String userName = etUserName.getText().toString();
-                    String password = etPassword.getText().toString();
 
                     prefeditor = myprefs.edit();
                     prefeditor.putString("USERNAME", userName.replaceAll(" ", "%20"));
-                    prefeditor.putString("PASSWORD", password.replaceAll(" ", "%20"));
                     Calendar c = Calendar.getInstance();
                     c.setTime(new Date());
                     c.add(Calendar.DATE, 90);
@@ -315,6 +316,9 @@ public class LoginFragment extends Fragment implements ILogin, TextView.OnEditor
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 showSnackbar("LOGIN FAILED.  Please check your connection.");
 
             }
@@ -342,6 +346,7 @@ public class LoginFragment extends Fragment implements ILogin, TextView.OnEditor
         authService.performAuthorizationRequest(
                 request,
                 PendingIntent.getActivity(getContext(), request.hashCode(), intent, 0));
+        authService.dispose();
 
     }
 

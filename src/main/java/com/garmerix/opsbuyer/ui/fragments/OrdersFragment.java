@@ -97,6 +97,9 @@ public class OrdersFragment extends BaseFragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 int code = response.code();
                 if (code == 200) {
                     OrderParsing somethingelse = new OrderParsing();
@@ -107,11 +110,16 @@ public class OrdersFragment extends BaseFragment {
                     //Stop refresh animation
                     swipeRefreshLayout.setRefreshing(false);
                     isRefreshing = false;
+                } else {
+                    onFailure(call, new Throwable(response.message()));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "Unable to get order data.", Toast.LENGTH_LONG).show();
                 if(progress.isShowing()) {
                     progress.dismiss();
