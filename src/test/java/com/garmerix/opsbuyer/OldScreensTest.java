@@ -113,6 +113,12 @@ public class OldScreensTest extends AppTestCase {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    /** Opens the approval screen of PO1001, the sixth row of the orders. */
+    private ApproveOrder openApproval(Order orders) {
+        listRow(orders, 5).findViewById(R.id.btnapprove).performClick();
+        return (ApproveOrder) startNext(orders);
+    }
+
     private void waitForToast(final String text) {
         waitFor("the toast " + text, new Condition() {
             public boolean holds() {
@@ -203,8 +209,7 @@ public class OldScreensTest extends AppTestCase {
     @Test
     public void approveAndEndorseAnOrder() throws Exception {
         Order orders = openOrders();
-        listRow(orders, 5).findViewById(R.id.btnapprove).performClick();
-        ApproveOrder approve = (ApproveOrder) startNext(orders);
+        ApproveOrder approve = openApproval(orders);
         ((EditText) approve.findViewById(R.id.edtrejectionreason)).setText("ok");
         approve.findViewById(R.id.btnrejectorders).performClick();
         waitForToast("Approved Order SuccessFully");
@@ -229,8 +234,7 @@ public class OldScreensTest extends AppTestCase {
 
         dashboard.findViewById(R.id.iconOrders).performClick();
         Order orders = (Order) waitForNext(dashboard);
-        listRow(orders, 5).findViewById(R.id.btnapprove).performClick();
-        ApproveOrder approve = (ApproveOrder) startNext(orders);
+        ApproveOrder approve = openApproval(orders);
         approve.findViewById(R.id.btnrejectorders).performClick();
         waitForToast("Approved Order SuccessFully");
         assertEquals(5, OrderParsing.Order.size());
@@ -239,8 +243,7 @@ public class OldScreensTest extends AppTestCase {
     @Test
     public void aFailedOrderApprovalSaysSo() {
         Order orders = openOrders();
-        listRow(orders, 5).findViewById(R.id.btnapprove).performClick();
-        ApproveOrder approve = (ApproveOrder) startNext(orders);
+        ApproveOrder approve = openApproval(orders);
         server.close();
         approve.findViewById(R.id.btnrejectorders).performClick();
         waitForToast("This order could not be approved, please try again later.");
