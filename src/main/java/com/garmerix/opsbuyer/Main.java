@@ -34,7 +34,6 @@ public class Main extends OpsActivity {
                splash.setVisibility(View.GONE);
                logo.setImageResource(0);
                logo.setImageResource(android.R.color.transparent);
-               MenuDownButtonfunctionality mdob = new MenuDownButtonfunctionality();
                Intent newIntent = new Intent( Main.this, LoginActivity.class);
                startActivity(newIntent);
                finishAffinity();

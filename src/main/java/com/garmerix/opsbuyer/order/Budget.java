@@ -25,7 +25,6 @@ import com.garmerix.opsbuyer.network.ApiService;
 import com.garmerix.opsbuyer.parsing.BudgetData;
 import com.garmerix.opsbuyer.parsing.BudgetListItem;
 import com.garmerix.opsbuyer.parsing.BudgetParsing;
-import com.garmerix.opsbuyer.parsing.BudgetSnapShotList;
 import com.garmerix.opsbuyer.parsing.GLbudgetlist;
 import com.garmerix.opsbuyer.parsing.InvoiceParsing;
 import com.garmerix.opsbuyer.parsing.InvoiceSublistParsing;
@@ -192,7 +191,7 @@ public class Budget extends AppCompatActivity implements OnBudgetListFinishedCal
                         setOnClickListeners();
 
                         int position = mBudgetData.getBudgetSnapShotLists().size() - 1;
-                        String propertyname = ((BudgetSnapShotList) mBudgetData.getBudgetSnapShotLists().get(position)).getPropertyname();
+                        String propertyname = mBudgetData.getBudgetSnapShotLists().get(position).getPropertyname();
 
                         mBudgetListAdapter = new BudgetListAdapter(getApplicationContext(), getGLBudgetList(), propertyname, false);
                         mListView.setAdapter(mBudgetListAdapter);
@@ -289,7 +288,7 @@ public class Budget extends AppCompatActivity implements OnBudgetListFinishedCal
             if (budgetData.getBudgetSnapShotLists().size() > 0) {
                 setOnClickListeners();
 
-                String propertyname = ((BudgetSnapShotList) mBudgetData.getBudgetSnapShotLists().get(0)).getPropertyname();
+                String propertyname = mBudgetData.getBudgetSnapShotLists().get(0).getPropertyname();
 
                 mBudgetListAdapter = new BudgetListAdapter(getApplicationContext(), getGLBudgetList(), propertyname, false);
                 mListView.setAdapter(mBudgetListAdapter);
@@ -308,7 +307,7 @@ public class Budget extends AppCompatActivity implements OnBudgetListFinishedCal
                 overTabIndicator.setVisibility(View.GONE);
 
                 mBudgetListAdapter = new BudgetListAdapter(getApplicationContext(), getGLBudgetList(),
-                        ((BudgetSnapShotList) mBudgetData.getBudgetSnapShotLists().get(mBudgetData.getBudgetSnapShotLists().size() - 1)).getPropertyname(),
+                        mBudgetData.getBudgetSnapShotLists().get(mBudgetData.getBudgetSnapShotLists().size() - 1).getPropertyname(),
                         false);
                 mListView.setAdapter(mBudgetListAdapter);
             }
@@ -321,7 +320,7 @@ public class Budget extends AppCompatActivity implements OnBudgetListFinishedCal
                 overTabIndicator.setVisibility(View.VISIBLE);
 
                 mBudgetListAdapter = new BudgetListAdapter(getApplicationContext(), getGLBudgetList(),
-                        ((BudgetSnapShotList) mBudgetData.getBudgetSnapShotLists().get(mBudgetData.getBudgetSnapShotLists().size() - 1)).getPropertyname(),
+                        mBudgetData.getBudgetSnapShotLists().get(mBudgetData.getBudgetSnapShotLists().size() - 1).getPropertyname(),
                         true);
                 mListView.setAdapter(mBudgetListAdapter);
             }
@@ -337,7 +336,7 @@ public class Budget extends AppCompatActivity implements OnBudgetListFinishedCal
         if(budget.getBudgetSnapShotLists().size() > 0) {
             int position = mBudgetData.getBudgetSnapShotLists().size() - 1;
 
-            for (Propertysnapshotlist propertysnapshotlist : ((BudgetSnapShotList) budget.getBudgetSnapShotLists().get(position)).getPropertysnapshotlist()) {
+            for (Propertysnapshotlist propertysnapshotlist : budget.getBudgetSnapShotLists().get(position).getPropertysnapshotlist()) {
 
                 propertysnapshotlists.add(propertysnapshotlist);
 

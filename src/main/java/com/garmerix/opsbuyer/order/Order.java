@@ -475,7 +475,7 @@ public class Order extends OpsListActivity implements OnClickListener {
 					float newheight = TypedValue.applyDimension(
 							TypedValue.COMPLEX_UNIT_DIP, 85, getResources()
 									.getDisplayMetrics());
-					newheight = (int) Math.round(newheight);
+					newheight = Math.round(newheight);
 					if (OrderInvoiceSublistData1.size() == 1) {
 
 						RelativeLayout.LayoutParams layoutparam = new RelativeLayout.LayoutParams(

@@ -58,8 +58,7 @@ public class InvoiceParsing {
 					int id = header.getInt("id");
 					// The admin flag is written by LoginParsing under the same preference name and
 					// key; it defaults to 0 before login.
-					SharedPreferences pref = context.getSharedPreferences("myprefs",0);
-					int ISADMIN = pref.getInt("ISMARKETPLACEADMIN", 0);
+					int ISADMIN = myprefs.getInt("ISMARKETPLACEADMIN", 0);
 					int canReject = parseFlag(header.getString("can_reject"));
 					int canEndorse = parseFlag(header.getString("can_endorse"));
 

@@ -69,10 +69,8 @@ public class OrderParsing {
 					JSONObject mSupplier = mHeaderInvoice.getJSONObject("supplier");
 					JSONObject mProperty = mHeaderInvoice.getJSONObject("property");
 					orderOID = mHeaderInvoice.getString("id");
-					SharedPreferences prefe;
-					prefe=contex.getSharedPreferences("myprefs", contex.MODE_PRIVATE);
 					 // Defaults to 0 when the preference was never stored.
-					 int orderMarketPlace=prefe.getInt("ISMARKETPLACEADMIN", 0);
+					 int orderMarketPlace=myprefs.getInt("ISMARKETPLACEADMIN", 0);
 					propertyname = mProperty.getString("name");
 					suppliername = mSupplier.getString("name");
 					 orderdate=mHeaderInvoice.getString("order_date");

@@ -343,9 +343,7 @@ public class Setting extends OpsListActivity implements View.OnClickListener{
 								           getString(R.string.clientversion)+
 								           "datatype=json";
 							
-							boolean yes=validate(url);
-							
-							if(yes)
+							if(validate(url))
 							{
 								DashboardParsing dashboardparsing=new DashboardParsing();
 								dashboardparsing.connectparse(TestConnection.open(url));
