@@ -64,7 +64,7 @@ public class Main extends OpsActivity {
         super.onCreate(savedInstanceState);
 	    setContentView(R.layout.main);
 	    
-        myprefs = getSharedPreferences("myprefs", 0);
+        myprefs = getSharedPreferences("myprefs", MODE_PRIVATE);
         splash = (ImageView)findViewById(R.id.splashscreen);
         logo = (ImageView)findViewById(R.id.logo);
 

@@ -24,7 +24,7 @@ public class MenuDownButtonfunctionality {
 	public void HomeClick(final Context ctxnew){
 		
 		Toast msg = Toast.makeText(ctxnew, "Error loading. No Internet connection.", Toast.LENGTH_LONG);
-		myprefs = ctxnew.getSharedPreferences("myprefs", 0);
+		myprefs = ctxnew.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
 		if(obj.isOnline(ctxnew)){
 			final ProgressDialog progressDialog = ProgressDialog.show(ctxnew, "", "Loading. Please wait...", true);
 
@@ -58,7 +58,7 @@ public class MenuDownButtonfunctionality {
 	public void OrdersClick(final Context ctxnew){
 
 		Toast errmsg = Toast.makeText(ctxnew, "Error loading. No Internet connection.", Toast.LENGTH_LONG);
-		myprefs = ctxnew.getSharedPreferences("myprefs", 0);
+		myprefs = ctxnew.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
 		if(obj.isOnline(ctxnew)){
 			final ProgressDialog progressDialog = ProgressDialog.show(ctxnew, "", "Loading. Please wait...", true);
 
@@ -93,7 +93,7 @@ public class MenuDownButtonfunctionality {
 	public void InvoiceClick(final Context ctxnew){
 
 		Toast errmsg = Toast.makeText(ctxnew, "Error loading. No Internet connection.", Toast.LENGTH_LONG);
-		myprefs = ctxnew.getSharedPreferences("myprefs", 0);
+		myprefs = ctxnew.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
 		if(obj.isOnline(ctxnew)){
 			final ProgressDialog progressDialog = ProgressDialog.show(ctxnew, "", "Loading. Please wait...", true);
 

@@ -417,7 +417,7 @@ public class Invoice extends OpsListActivity implements android.view.View.OnClic
 	 
 	         	        		InvoiceUrl = myprefs.getString("SERVER", "") + getString(R.string.invoiceurl)
 										+ URLEncoder.encode(myprefs.getString("USERNAME", ""))
-										+ "&password="
+										+ getString(R.string.password)
 										+ URLEncoder.encode(myprefs.getString("PASSWORD", ""))
 		         	        		+ getString(R.string.clientversion)
 										+ "datatype=json";

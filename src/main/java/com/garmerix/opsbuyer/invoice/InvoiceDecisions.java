@@ -47,7 +47,7 @@ public class InvoiceDecisions {
   public InvoiceDecisions(Context mContext)
   {
     this.mContext = mContext;
-    myprefs = mContext.getSharedPreferences("myprefs", mContext.MODE_PRIVATE);
+    myprefs = mContext.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
     dashboardDataRefresh = new SimpleDashboardDataRefresh(mContext);
     progress = new ProgressDialog(mContext);
     progress.setTitle("Loading");

@@ -35,7 +35,7 @@ public class OrderParsing {
 		String orderOID, propertyname, suppliername, orderdate;
 		Double ordercost, taxcost;
 		Double amount;
-		myprefs = contex.getSharedPreferences("myprefs", contex.MODE_PRIVATE);
+		myprefs = contex.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
 
 		try {
 			if (stream != null) {
