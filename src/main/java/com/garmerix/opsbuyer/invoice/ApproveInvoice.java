@@ -65,12 +65,12 @@ public class ApproveInvoice extends OpsActivity implements View.OnClickListener 
 	@Override
 	public void onClick(View view) {
 		if (view == btnApprove) {
-			int workflownotes = Orderid;
+			int docoid = Orderid;
 			mApprovalCommments = ((EditText) findViewById(R.id.edtrejectionreason))
 					.getText().toString().trim();
 			dialog = ProgressDialog.show(ApproveInvoice.this, "",
 					"Loading. Please wait...", true);
-			new ApproveInvoiceTask().execute(workflownotes);
+			new ApproveInvoiceTask().execute(docoid);
 		}
 
 		if (view == btnInvoice) {

@@ -136,7 +136,7 @@ public class Invoice extends OpsListActivity implements android.view.View.OnClic
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
-			InvoiceParsing objorderParsing = new InvoiceParsing();
+			InvoiceParsing invoiceParsing = new InvoiceParsing();
 			mCurrentPage = params[0];
 			String InvoiceUrl = myprefs.getString("SERVER", "") + getString(R.string.invoiceurl)
 					+ URLEncoder.encode(myprefs.getString("USERNAME", ""))
@@ -145,15 +145,15 @@ public class Invoice extends OpsListActivity implements android.view.View.OnClic
 					+ getString(R.string.clientversion)
 					+ "datatype=json&pagenumber=" + params[0] + "&pagesize=20";
 
-			objorderParsing.connectparseinvoice(TestConnection.open(InvoiceUrl), invoice_context, true);
+			invoiceParsing.connectparseinvoice(TestConnection.open(InvoiceUrl), invoice_context, true);
 			invoiceSize = mOrderInvoiceDatas.size();
 
 			return false;
 		}
 
 		@Override
-		protected void onPostExecute(Boolean sucess) {
-			super.onPostExecute(sucess);
+		protected void onPostExecute(Boolean success) {
+			super.onPostExecute(success);
 			mCustomAdapter.notifyDataSetChanged();
 			mPerformingServices = false;
 

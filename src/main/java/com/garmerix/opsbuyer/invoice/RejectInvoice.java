@@ -143,18 +143,18 @@ public class RejectInvoice extends OpsActivity implements View.OnClickListener {
 		}
 
 		@Override
-		protected void onPostExecute(RejectInvoice.ResponseData resultart) {
+		protected void onPostExecute(RejectInvoice.ResponseData result) {
             
-			super.onPostExecute(resultart);
+			super.onPostExecute(result);
 
-			if (resultart.responseCode == 0) {
+			if (result.responseCode == 0) {
 
 				Toast.makeText(RejectInvoice.this.getApplicationContext(),
 						"Reject Invoice SuccessFully", Toast.LENGTH_LONG).show();
 				InvoiceParsing.Invoice.remove(mPosition);
 
 			} else {
-				Toast.makeText(RejectInvoice.this.getApplicationContext(), resultart.responsemessage, Toast.LENGTH_LONG).show();
+				Toast.makeText(RejectInvoice.this.getApplicationContext(), result.responsemessage, Toast.LENGTH_LONG).show();
 			}
 			
 			dialog.dismiss();

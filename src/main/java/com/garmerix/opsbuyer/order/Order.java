@@ -185,10 +185,10 @@ public class Order extends OpsListActivity implements OnClickListener {
 		private List<OrderInvoiceSublistData> mOrderInvoiceSublistData;
 
 		public SubCustomAdapter(Context context,
-				List<OrderInvoiceSublistData> OrderInvoiceSublistData1) {
+				List<OrderInvoiceSublistData> lineItems) {
 
 			inf = LayoutInflater.from(context);
-			mOrderInvoiceSublistData = OrderInvoiceSublistData1;
+			mOrderInvoiceSublistData = lineItems;
 		}
 
 		@Override
@@ -276,9 +276,9 @@ public class Order extends OpsListActivity implements OnClickListener {
 		}
 
 		@Override
-		protected void onPostExecute(Boolean result1) {
+		protected void onPostExecute(Boolean result) {
 
-			super.onPostExecute(result1);
+			super.onPostExecute(result);
 
 			mCustomAdapter.notifyDataSetChanged();
 
@@ -458,9 +458,9 @@ public class Order extends OpsListActivity implements OnClickListener {
 							+ URLEncoder.encode(myprefs.getString("PASSWORD", "")) + '&' + "orderoid="
 							+ str + '&' + "datatype=json";
 
-					OrderSublistParsing order2 = new OrderSublistParsing();
-					ArrayList<OrderInvoiceSublistData> OrderInvoiceSublistData1 = new ArrayList<OrderInvoiceSublistData>();
-					OrderInvoiceSublistData1.addAll(order2.connectparseordersublist(TestConnection.open(DownloadSubUrl)));
+					OrderSublistParsing sublistParsing = new OrderSublistParsing();
+					ArrayList<OrderInvoiceSublistData> lineItems = new ArrayList<OrderInvoiceSublistData>();
+					lineItems.addAll(sublistParsing.connectparseordersublist(TestConnection.open(DownloadSubUrl)));
 					shippingvaluereference.setVisibility(View.VISIBLE);
 					Taxvaluereference.setVisibility(View.VISIBLE);
 					shippingreference.setVisibility(View.VISIBLE);
@@ -468,7 +468,7 @@ public class Order extends OpsListActivity implements OnClickListener {
 					lytlistreference.setVisibility(View.VISIBLE);
 					sublistreference
 							.setAdapter(new SubCustomAdapter(order_context,
-									OrderInvoiceSublistData1));
+									lineItems));
 					sublistreference
 							.setBackgroundResource(R.drawable.listshape);
 					// height of one sub-list row, 85dp in pixels
@@ -476,7 +476,7 @@ public class Order extends OpsListActivity implements OnClickListener {
 							TypedValue.COMPLEX_UNIT_DIP, 85, getResources()
 									.getDisplayMetrics());
 					newheight = Math.round(newheight);
-					if (OrderInvoiceSublistData1.size() == 1) {
+					if (lineItems.size() == 1) {
 
 						RelativeLayout.LayoutParams layoutparam = new RelativeLayout.LayoutParams(
 								RelativeLayout.LayoutParams.FILL_PARENT,
@@ -486,7 +486,7 @@ public class Order extends OpsListActivity implements OnClickListener {
 					} else {
 						RelativeLayout.LayoutParams layoutparam = new RelativeLayout.LayoutParams(
 								RelativeLayout.LayoutParams.FILL_PARENT,
-								(int) (newheight * (OrderInvoiceSublistData1
+								(int) (newheight * (lineItems
 										.size())));
 						lytlistreference.setLayoutParams(layoutparam);
 						sublistreference.setDividerHeight(2);

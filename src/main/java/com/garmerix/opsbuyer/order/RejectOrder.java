@@ -144,18 +144,18 @@ public class RejectOrder extends OpsActivity implements View.OnClickListener {
 		}
 
 		@Override
-		protected void onPostExecute(RejectOrder.ResponseData resultart) {
+		protected void onPostExecute(RejectOrder.ResponseData result) {
             
-			super.onPostExecute(resultart);
+			super.onPostExecute(result);
 
-			if (resultart.responseCode == 0) {
+			if (result.responseCode == 0) {
 
 				Toast.makeText(RejectOrder.this.getApplicationContext(),
 						"Reject Order SuccessFully", Toast.LENGTH_LONG).show();
 				OrderParsing.Order.remove(mPosition);
 
 			} else {
-				Toast.makeText(RejectOrder.this.getApplicationContext(), resultart.responsemessage, Toast.LENGTH_LONG).show();
+				Toast.makeText(RejectOrder.this.getApplicationContext(), result.responsemessage, Toast.LENGTH_LONG).show();
 			}
 			
 			dialog.dismiss();

@@ -104,8 +104,8 @@ public class InvoicesFragment extends Fragment implements IInvoicesFragment {
                 }
                 int code = response.code();
                 if (code == 200) {
-                    InvoiceParsing somethingelse = new InvoiceParsing();
-                    somethingelse.connectparseinvoice(response.body().byteStream(), getContext(), false);
+                    InvoiceParsing invoiceParsing = new InvoiceParsing();
+                    invoiceParsing.connectparseinvoice(response.body().byteStream(), getContext(), false);
                     invoices = InvoiceParsing.Invoice;
                     updateList();
 
@@ -166,7 +166,7 @@ public class InvoicesFragment extends Fragment implements IInvoicesFragment {
         @Override
         protected Boolean doInBackground(String... params) {
             String invoiceURL = params[0];
-            InvoiceParsing somethingelse = new InvoiceParsing();
+            InvoiceParsing invoiceParsing = new InvoiceParsing();
             return true;
         }
 

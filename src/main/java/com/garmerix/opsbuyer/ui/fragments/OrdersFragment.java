@@ -102,8 +102,8 @@ public class OrdersFragment extends BaseFragment {
                 }
                 int code = response.code();
                 if (code == 200) {
-                    OrderParsing somethingelse = new OrderParsing();
-                    somethingelse.connectparseorder(response.body().byteStream(), getContext(), false);
+                    OrderParsing orderParsing = new OrderParsing();
+                    orderParsing.connectparseorder(response.body().byteStream(), getContext(), false);
                     orders = OrderParsing.Order;
                     updateList();
 
