@@ -78,14 +78,12 @@ public class DashboardParsing {
 
             String ops_data = convertStreamToString(inputStream);
             JSONObject json = new JSONObject(ops_data);
-            JSONObject json_suppliar = json.getJSONObject("dashboard");
-            JSONObject pending_approvals = json_suppliar.getJSONObject("pending_approvals");
-            JSONObject invoices_pending_rog = json_suppliar.getJSONObject("invoices_pending_rog");
-            JSONObject invoices_rejected = json_suppliar.getJSONObject("invoices_rejected");
-            // The rejected-orders block is read into orders_open, and its rows below are tagged
-            // REJECTEDORDERS.
-            JSONObject orders_open = json_suppliar.getJSONObject("orders_rejected");
-            JSONObject others = json_suppliar.getJSONObject("others");
+            JSONObject json_dashboard = json.getJSONObject("dashboard");
+            JSONObject pending_approvals = json_dashboard.getJSONObject("pending_approvals");
+            JSONObject invoices_pending_rog = json_dashboard.getJSONObject("invoices_pending_rog");
+            JSONObject invoices_rejected = json_dashboard.getJSONObject("invoices_rejected");
+            JSONObject orders_rejected = json_dashboard.getJSONObject("orders_rejected");
+            JSONObject others = json_dashboard.getJSONObject("others");
 
 
             JSONObject order_approvals = pending_approvals.getJSONObject("order_approvals");
@@ -214,32 +212,32 @@ public class DashboardParsing {
 
 
 
-            JSONObject orders_open_upto_2_weeks_old = orders_open.getJSONObject("upto_2_weeks_old");
+            JSONObject orders_rejected_upto_2_weeks_old = orders_rejected.getJSONObject("upto_2_weeks_old");
 
-            int orders_open_upto_2_weeks_old_count = orders_open_upto_2_weeks_old.getInt("count");
-            String orders_open_upto_2_weeks_old_description = orders_open_upto_2_weeks_old.getString("description");
+            int orders_rejected_upto_2_weeks_old_count = orders_rejected_upto_2_weeks_old.getInt("count");
+            String orders_rejected_upto_2_weeks_old_description = orders_rejected_upto_2_weeks_old.getString("description");
 
-            dashboard.add(new DashboardData(REJECTEDORDERS, "", orders_open_upto_2_weeks_old_description,Double.toString(orders_open_upto_2_weeks_old.getDouble("total")), orders_open_upto_2_weeks_old_count));
-
-
-
-
-            JSONObject orders_open_weeks_to_4_weeks_old = orders_open.getJSONObject("2_to_4_weeks_old");
-
-            int orders_open_weeks_to_4_weeks_old_count = orders_open_weeks_to_4_weeks_old.getInt("count");
-            String orders_open_weeks_to_4_weeks_old_description = orders_open_weeks_to_4_weeks_old.getString("description");
-
-            dashboard.add(new DashboardData(REJECTEDORDERS, "", orders_open_weeks_to_4_weeks_old_description,Double.toString(orders_open_weeks_to_4_weeks_old.getDouble("total")), orders_open_weeks_to_4_weeks_old_count));
+            dashboard.add(new DashboardData(REJECTEDORDERS, "", orders_rejected_upto_2_weeks_old_description,Double.toString(orders_rejected_upto_2_weeks_old.getDouble("total")), orders_rejected_upto_2_weeks_old_count));
 
 
 
 
-            JSONObject orders_open_plus_4_weeks_old = orders_open.getJSONObject("4_plus_weeks_old");
+            JSONObject orders_rejected_2_to_4_weeks_old = orders_rejected.getJSONObject("2_to_4_weeks_old");
 
-            int orders_open_plus_4_weeks_old_count = orders_open_plus_4_weeks_old.getInt("count");
-            String orders_open_plus_4_weeks_old_description = orders_open_plus_4_weeks_old.getString("description");
+            int orders_rejected_2_to_4_weeks_old_count = orders_rejected_2_to_4_weeks_old.getInt("count");
+            String orders_rejected_2_to_4_weeks_old_description = orders_rejected_2_to_4_weeks_old.getString("description");
 
-            dashboard.add(new DashboardData(REJECTEDORDERS, "", orders_open_plus_4_weeks_old_description,Double.toString(orders_open_plus_4_weeks_old.getDouble("total")), orders_open_plus_4_weeks_old_count));
+            dashboard.add(new DashboardData(REJECTEDORDERS, "", orders_rejected_2_to_4_weeks_old_description,Double.toString(orders_rejected_2_to_4_weeks_old.getDouble("total")), orders_rejected_2_to_4_weeks_old_count));
+
+
+
+
+            JSONObject orders_rejected_4_plus_weeks_old = orders_rejected.getJSONObject("4_plus_weeks_old");
+
+            int orders_rejected_4_plus_weeks_old_count = orders_rejected_4_plus_weeks_old.getInt("count");
+            String orders_rejected_4_plus_weeks_old_description = orders_rejected_4_plus_weeks_old.getString("description");
+
+            dashboard.add(new DashboardData(REJECTEDORDERS, "", orders_rejected_4_plus_weeks_old_description,Double.toString(orders_rejected_4_plus_weeks_old.getDouble("total")), orders_rejected_4_plus_weeks_old_count));
 
 
 
@@ -296,12 +294,12 @@ public class DashboardParsing {
 
 
 
-            JSONObject orders_all_state = others.getJSONObject("invoices_disputed_all");
+            JSONObject invoices_disputed_all = others.getJSONObject("invoices_disputed_all");
 
-            int orders_all_state_count = orders_all_state.getInt("count");
-            String orders_all_state_description = "Disputed Invoices (All)";
+            int invoices_disputed_all_count = invoices_disputed_all.getInt("count");
+            String invoices_disputed_all_description = "Disputed Invoices (All)";
 
-            dashboard.add(new DashboardData(OTHER, "", orders_all_state_description,Double.toString(orders_all_state.getDouble("total")), orders_all_state_count));
+            dashboard.add(new DashboardData(OTHER, "", invoices_disputed_all_description,Double.toString(invoices_disputed_all.getDouble("total")), invoices_disputed_all_count));
 
 
 
