@@ -1,5 +1,5 @@
 package com.garmerix.opsbuyer.callback;
 
 public interface OnOrderItemsSelector {
-    public void itemSelected(int subject);
+    public void itemSelected(int position);
 }

@@ -31,11 +31,11 @@ public class OrderParsing {
 	 * be parsed. An answer with no order list leaves the orders held as they were; a later failure
 	 * may leave the static state partly filled.
 	 */
-	public List<OrderInvoiceData> connectparseorder(InputStream stream, Context contex, boolean mClear) {
+	public List<OrderInvoiceData> connectparseorder(InputStream stream, Context context, boolean mClear) {
 		String orderOID, propertyname, suppliername, orderdate;
 		Double ordercost, taxcost;
 		Double amount;
-		myprefs = contex.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
+		myprefs = context.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
 
 		try {
 			if (stream != null) {
@@ -65,15 +65,15 @@ public class OrderParsing {
 				mEditor.commit();
 				
 				for (int i = 0; i < mOrdersListArray.length(); i++) {
-					JSONObject mHeaderInvoice = mOrdersListArray.getJSONObject(i).getJSONObject("header");
-					JSONObject mSupplier = mHeaderInvoice.getJSONObject("supplier");
-					JSONObject mProperty = mHeaderInvoice.getJSONObject("property");
-					orderOID = mHeaderInvoice.getString("id");
+					JSONObject mHeaderOrder = mOrdersListArray.getJSONObject(i).getJSONObject("header");
+					JSONObject mSupplier = mHeaderOrder.getJSONObject("supplier");
+					JSONObject mProperty = mHeaderOrder.getJSONObject("property");
+					orderOID = mHeaderOrder.getString("id");
 					 // Defaults to 0 when the preference was never stored.
 					 int orderMarketPlace=myprefs.getInt("ISMARKETPLACEADMIN", 0);
 					propertyname = mProperty.getString("name");
 					suppliername = mSupplier.getString("name");
-					 orderdate=mHeaderInvoice.getString("order_date");
+					 orderdate=mHeaderOrder.getString("order_date");
 					 // The response date must match MM/dd/yyyy HH:mm:ss exactly, or a
 					 // ParseException ends the whole parse.
 					 SimpleDateFormat input = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
@@ -84,16 +84,16 @@ public class OrderParsing {
 						orderdate = av.format(new_input);
 					
 					
-					ordercost = mHeaderInvoice.getDouble("order_cost");
-					taxcost = mHeaderInvoice.getDouble("tax_cost");
+					ordercost = mHeaderOrder.getDouble("order_cost");
+					taxcost = mHeaderOrder.getDouble("tax_cost");
 					
 					// Displayed total is order, tax and shipping cost added, e.g. 100.0 + 8.5 +
 					// 10.0 gives 118.5.
-					amount = ordercost+taxcost+mHeaderInvoice.getDouble("ship_cost");
+					amount = ordercost+taxcost+mHeaderOrder.getDouble("ship_cost");
 					
 					
 					
-					Order.add(new OrderInvoiceData(orderOID, 0, propertyname, suppliername, orderdate, amount, mHeaderInvoice.getDouble("ship_cost"), taxcost,"","", orderMarketPlace));
+					Order.add(new OrderInvoiceData(orderOID, 0, propertyname, suppliername, orderdate, amount, mHeaderOrder.getDouble("ship_cost"), taxcost,"","", orderMarketPlace));
 					// Approve and endorse are always set to 1; reject follows the marketplace
 					// admin preference.
 					OrderStatus.put("" + orderOID, new OrderInvoiceStatus(1, orderMarketPlace, 1));

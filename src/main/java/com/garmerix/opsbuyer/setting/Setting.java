@@ -353,8 +353,8 @@ public class Setting extends OpsListActivity implements View.OnClickListener{
 									restoreCredentials();
 									toast.show();
 								}
-								Intent login = new Intent(setting_context,Setting.class);
-								startActivity(login);
+								Intent settingIntent = new Intent(setting_context,Setting.class);
+								startActivity(settingIntent);
 								
 							}
 							

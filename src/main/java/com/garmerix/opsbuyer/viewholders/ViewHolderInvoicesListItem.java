@@ -91,11 +91,11 @@ public class ViewHolderInvoicesListItem extends RecyclerView.ViewHolder implemen
      * Only 0 enables the endorse click and only 1 greys the icon and drops the click; any other
      * value leaves it unchanged.
      */
-    public void setEndorseView(int setEndorseView) {
-        if (setEndorseView == 0) {
+    public void setEndorseView(int canEndorse) {
+        if (canEndorse == 0) {
             mEndorse.clearColorFilter();
             mEndorse.setOnClickListener(this);
-        } else if (setEndorseView == 1) {
+        } else if (canEndorse == 1) {
             mEndorse.setOnClickListener(null);
             mEndorse.setColorFilter(Color.argb(150, 200, 200, 200));
         }
@@ -178,10 +178,10 @@ public class ViewHolderInvoicesListItem extends RecyclerView.ViewHolder implemen
      */
     private String getInvoiceDataUrl() {
         String imgurl = null;
-        for (OrderInvoiceData url :
+        for (OrderInvoiceData invoiceData :
                 InvoiceParsing.Invoice) {
-            if (url.invoiceid == intInvoiceId) {
-                imgurl = url.imgurl;
+            if (invoiceData.invoiceid == intInvoiceId) {
+                imgurl = invoiceData.imgurl;
             }
         }
         return imgurl;

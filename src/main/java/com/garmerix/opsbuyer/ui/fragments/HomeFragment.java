@@ -36,11 +36,11 @@ import retrofit2.Response;
 
 public class HomeFragment extends BaseFragment implements AdapterView.OnItemSelectedListener {
 
-    View     tvPendingApprovalTitle;
-    View     tvInvoicePendingROG;
-    View     tvRejectedOrders;
-    View     tvRejectedInvoices;
-    View     tvOther;
+    View     vPendingApprovalTitle;
+    View     vInvoicePendingROG;
+    View     vRejectedOrders;
+    View     vRejectedInvoices;
+    View     vOther;
     View     vPendingOrder;
     View     vPendingInvoices;
     View     vCatalogReq;
@@ -107,11 +107,11 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
         sharedPrefs = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
 
         // Pending approval layout
-        tvPendingApprovalTitle  = view.findViewById(R.id.layout_title_pending_approval);
-        tvInvoicePendingROG     = view.findViewById(R.id.layout_title_invoice_pending);
-        tvRejectedOrders        = view.findViewById(R.id.layout_title_rejected_order);
-        tvRejectedInvoices      = view.findViewById(R.id.layout_title_rejected_invoices);
-        tvOther                 = view.findViewById(R.id.layout_title_other);
+        vPendingApprovalTitle   = view.findViewById(R.id.layout_title_pending_approval);
+        vInvoicePendingROG      = view.findViewById(R.id.layout_title_invoice_pending);
+        vRejectedOrders         = view.findViewById(R.id.layout_title_rejected_order);
+        vRejectedInvoices       = view.findViewById(R.id.layout_title_rejected_invoices);
+        vOther                  = view.findViewById(R.id.layout_title_other);
 
         vPendingOrder           = view.findViewById(R.id.pa_orders);
         vPendingInvoices        = view.findViewById(R.id.pa_invoices);
@@ -168,14 +168,14 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
     private void updateUI() {
         if (DashboardParsing.dashboard.size() == 0)
             return;
-        ((TextView) tvPendingApprovalTitle.findViewById(R.id.tv_order_title)).setText("Pending Approvals");
-        selector = tvPendingApprovalTitle.findViewById(R.id.selector);
+        ((TextView) vPendingApprovalTitle.findViewById(R.id.tv_order_title)).setText("Pending Approvals");
+        selector = vPendingApprovalTitle.findViewById(R.id.selector);
         selector.setOnItemSelectedListener(this);
         selector.setAdapter(dataAdapter);
-        ((TextView) tvInvoicePendingROG.findViewById(R.id.tv_order_title)).setText("Invoices Pending ROG");
-        ((TextView)tvRejectedOrders.findViewById(R.id.tv_order_title)).setText("Rejected Orders");
-        ((TextView) tvRejectedInvoices.findViewById(R.id.tv_order_title)).setText("Rejected Invoices");
-        ((TextView) tvOther.findViewById(R.id.tv_order_title)).setText("Others");
+        ((TextView) vInvoicePendingROG.findViewById(R.id.tv_order_title)).setText("Invoices Pending ROG");
+        ((TextView)vRejectedOrders.findViewById(R.id.tv_order_title)).setText("Rejected Orders");
+        ((TextView) vRejectedInvoices.findViewById(R.id.tv_order_title)).setText("Rejected Invoices");
+        ((TextView) vOther.findViewById(R.id.tv_order_title)).setText("Others");
 
         tvPendingOrderName = vPendingOrder.findViewById(R.id.tv_order_name);
         tvPendingOrderName.setText("Orders");
@@ -354,8 +354,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
             tvInvoiceEscalate.setVisibility(View.GONE);
     }
 
-    private void updateCell(String tvTitle, View row, String number, String amount) {
-        ((TextView)row.findViewById(R.id.tv_order_name)).setText(tvTitle);
+    private void updateCell(String title, View row, String number, String amount) {
+        ((TextView)row.findViewById(R.id.tv_order_name)).setText(title);
         ((TextView)row.findViewById(R.id.tv_number_order)).setText(number);
         ((TextView)row.findViewById(R.id.tv_order_amount)).setText(amount);
     }
