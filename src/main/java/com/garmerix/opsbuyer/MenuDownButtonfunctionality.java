@@ -19,13 +19,13 @@ import java.net.URLEncoder;
 
 public class MenuDownButtonfunctionality {
 	private SharedPreferences myprefs;
-	TestConnection obj = new TestConnection();
+	TestConnection testConnection = new TestConnection();
 
 	public void HomeClick(final Context ctxnew){
 		
 		Toast msg = Toast.makeText(ctxnew, "Error loading. No Internet connection.", Toast.LENGTH_LONG);
 		myprefs = ctxnew.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
-		if(obj.isOnline(ctxnew)){
+		if(testConnection.isOnline(ctxnew)){
 			final ProgressDialog progressDialog = ProgressDialog.show(ctxnew, "", "Loading. Please wait...", true);
 
             new Thread() {
@@ -50,7 +50,7 @@ public class MenuDownButtonfunctionality {
                 }
             }.start();
 		}
-		if(!obj.isOnline(ctxnew)){
+		if(!testConnection.isOnline(ctxnew)){
 			msg.show();
 		}
 	}
@@ -59,7 +59,7 @@ public class MenuDownButtonfunctionality {
 
 		Toast errmsg = Toast.makeText(ctxnew, "Error loading. No Internet connection.", Toast.LENGTH_LONG);
 		myprefs = ctxnew.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
-		if(obj.isOnline(ctxnew)){
+		if(testConnection.isOnline(ctxnew)){
 			final ProgressDialog progressDialog = ProgressDialog.show(ctxnew, "", "Loading. Please wait...", true);
 
 
@@ -85,7 +85,7 @@ public class MenuDownButtonfunctionality {
                     }
                 }.start();
 		}
-		if(!obj.isOnline(ctxnew)){
+		if(!testConnection.isOnline(ctxnew)){
 			errmsg.show();
 		}
 	}
@@ -94,7 +94,7 @@ public class MenuDownButtonfunctionality {
 
 		Toast errmsg = Toast.makeText(ctxnew, "Error loading. No Internet connection.", Toast.LENGTH_LONG);
 		myprefs = ctxnew.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
-		if(obj.isOnline(ctxnew)){
+		if(testConnection.isOnline(ctxnew)){
 			final ProgressDialog progressDialog = ProgressDialog.show(ctxnew, "", "Loading. Please wait...", true);
 
                 new Thread() {
@@ -119,7 +119,7 @@ public class MenuDownButtonfunctionality {
                     }
                 }.start();
 		}
-		if(!obj.isOnline(ctxnew)){
+		if(!testConnection.isOnline(ctxnew)){
 			errmsg.show();
 		}
 	}

@@ -47,7 +47,7 @@ public class Dashboard extends OpsListActivity implements View.OnClickListener {
     private SharedPreferences myprefs;
     private SharedPreferences.Editor prefeditor;
 
-    private TestConnection obj;//connection test object
+    private TestConnection testConnection;
 
     @Override
     protected void onListItemClick(ListView listView, View selectedView, int position, long id) {
@@ -55,7 +55,7 @@ public class Dashboard extends OpsListActivity implements View.OnClickListener {
 
         final Toast toast = Toast.makeText(dashboard_context, "Error loading. No Internet connection.", Toast.LENGTH_LONG);
         if (DashboardParsing.dashboard.get(position).listitem.equals("Orders")) {
-            if (obj.isOnline(dashboard_context)) {
+            if (testConnection.isOnline(dashboard_context)) {
                 final ProgressDialog dialog = ProgressDialog.show(Dashboard.this, "", "Loading. Please wait...", true);
                 new Thread() {
                     public void run() {
@@ -74,13 +74,13 @@ public class Dashboard extends OpsListActivity implements View.OnClickListener {
 
             }
 
-            if (!obj.isOnline(dashboard_context)) {
+            if (!testConnection.isOnline(dashboard_context)) {
                 toast.show();
             }
         }
 
         if (DashboardParsing.dashboard.get(position).listitem.equals("Invoices")) {
-            if (obj.isOnline(dashboard_context)) {
+            if (testConnection.isOnline(dashboard_context)) {
                 final ProgressDialog dialog = ProgressDialog.show(Dashboard.this, "", "Loading. Please wait...", true);
                 new Thread() {
                     public void run() {
@@ -98,7 +98,7 @@ public class Dashboard extends OpsListActivity implements View.OnClickListener {
                 }.start();
 
             }
-            if (!obj.isOnline(dashboard_context)) {
+            if (!testConnection.isOnline(dashboard_context)) {
                 toast.show();
             }
         }
@@ -137,7 +137,7 @@ public class Dashboard extends OpsListActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.commonlayout);
         myprefs = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
-        obj = new TestConnection();
+        testConnection = new TestConnection();
         btnHome = (Button) findViewById(R.id.iconHome);
         //setting home button initial background
         btnHome.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.mipmap.homeup));
@@ -161,18 +161,18 @@ public class Dashboard extends OpsListActivity implements View.OnClickListener {
     public void onClick(View clickedView) {
         myprefs = getSharedPreferences("myprefs", MODE_PRIVATE);
         //This class contains the common home, invoice, settings and orders functionality
-        MenuDownButtonfunctionality obj = new MenuDownButtonfunctionality();
+        MenuDownButtonfunctionality menudownbuttonfunctionality = new MenuDownButtonfunctionality();
         if (clickedView == btnRefresh) {
-            obj.HomeClick(dashboard_context);
+            menudownbuttonfunctionality.HomeClick(dashboard_context);
         }
         if (clickedView == btnOrder) {
-            obj.OrdersClick(dashboard_context);
+            menudownbuttonfunctionality.OrdersClick(dashboard_context);
         }
         if (clickedView == btnInvoice) {
-            obj.InvoiceClick(dashboard_context);
+            menudownbuttonfunctionality.InvoiceClick(dashboard_context);
         }
         if (clickedView == btnSettings) {
-            obj.SettingsClick(dashboard_context);
+            menudownbuttonfunctionality.SettingsClick(dashboard_context);
         }
     }
 
@@ -240,11 +240,11 @@ public class Dashboard extends OpsListActivity implements View.OnClickListener {
                     params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                     params1.addRule(RelativeLayout.LEFT_OF, R.id.btnarrow);
                     params2.addRule(RelativeLayout.LEFT_OF, R.id.btnarrow);
-                    final MenuDownButtonfunctionality obj = new MenuDownButtonfunctionality();
+                    final MenuDownButtonfunctionality menudownbuttonfunctionality = new MenuDownButtonfunctionality();
                     if (DashboardParsing.dashboard.get(position).listitem.equals("Orders")) {
                         holder.arrow.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                obj.OrdersClick(dashboard_context);
+                                menudownbuttonfunctionality.OrdersClick(dashboard_context);
                             }
                         });
                     }
@@ -252,7 +252,7 @@ public class Dashboard extends OpsListActivity implements View.OnClickListener {
                     if (DashboardParsing.dashboard.get(position).listitem.equals("Invoices")) {
                         holder.arrow.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                obj.InvoiceClick(dashboard_context);
+                                menudownbuttonfunctionality.InvoiceClick(dashboard_context);
                             }
                         });
                     }

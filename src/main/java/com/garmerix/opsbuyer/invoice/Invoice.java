@@ -115,17 +115,17 @@ public class Invoice extends OpsListActivity implements android.view.View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		MenuDownButtonfunctionality obj=new MenuDownButtonfunctionality();
+		MenuDownButtonfunctionality menudownbuttonfunctionality=new MenuDownButtonfunctionality();
 		
 		if (v == btnHome){
-			obj.HomeClick(invoice_context);}
+			menudownbuttonfunctionality.HomeClick(invoice_context);}
 		if (v == btnRefresh){
-			obj.InvoiceClick(invoice_context);}
+			menudownbuttonfunctionality.InvoiceClick(invoice_context);}
 		if(v==btnOrder){
-			obj.OrdersClick(invoice_context);}
+			menudownbuttonfunctionality.OrdersClick(invoice_context);}
 		 
 		if(v==btnSettings){
-			obj.SettingsClick(invoice_context);}
+			menudownbuttonfunctionality.SettingsClick(invoice_context);}
 		
 	
 	}
@@ -327,9 +327,9 @@ public class Invoice extends OpsListActivity implements android.view.View.OnClic
 				lytlistreference.setVisibility(View.VISIBLE);
 				sublistreference.setAdapter(new SubCustomAdapter(invoice_context, orderInvoicesubliststatus));
 				sublistreference.setBackgroundResource(R.drawable.listshape);
-				   int someDP = 84;
+				   int rowHeightDp = 84;
 				  int px = Math.round(TypedValue
-				    .applyDimension(TypedValue.COMPLEX_UNIT_DIP, someDP,
+				    .applyDimension(TypedValue.COMPLEX_UNIT_DIP, rowHeightDp,
 				      getResources().getDisplayMetrics()));
 				if(orderInvoicesubliststatus.size() == 1){
 					RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, px);

@@ -126,21 +126,21 @@ public class Order extends OpsListActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MenuDownButtonfunctionality classObject = new MenuDownButtonfunctionality();
+		MenuDownButtonfunctionality menudownbuttonfunctionality = new MenuDownButtonfunctionality();
 
 		if (v == btnHome) {
 
-			classObject.HomeClick(order_context);
+			menudownbuttonfunctionality.HomeClick(order_context);
 		}
 		if (v == btnInvoice) {
-			classObject.InvoiceClick(order_context);
+			menudownbuttonfunctionality.InvoiceClick(order_context);
 		}
 
 		if (v == btnSettings) {
-			classObject.SettingsClick(order_context);
+			menudownbuttonfunctionality.SettingsClick(order_context);
 		}
 		if (v == btnRefresh) {
-			classObject.OrdersClick(order_context);
+			menudownbuttonfunctionality.OrdersClick(order_context);
 
 		}
 	}
