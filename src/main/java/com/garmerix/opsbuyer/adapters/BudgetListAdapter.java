@@ -131,13 +131,10 @@ public class BudgetListAdapter extends BaseAdapter {
         }
 
         Double poUnCommitted = Double.parseDouble(monthlyBudget.getPouncommitedtotal());
-        poUnCommitted = Double.valueOf(poUnCommitted);
 
         Double poCommited = Double.parseDouble(monthlyBudget.getPocommitedtotal());
-        poCommited = Double.valueOf(poCommited);
 
         Double invoiceUnCommitted = Double.parseDouble(monthlyBudget.getInvoiceuncommitedtotal());
-        invoiceUnCommitted = Double.valueOf(invoiceUnCommitted);
 
         Double runningTotal = poUnCommitted +
                 poCommited + invoiceUnCommitted;
@@ -242,9 +239,9 @@ public class BudgetListAdapter extends BaseAdapter {
             remainingLayout.setVisibility(View.GONE);
         }
 
-        RelativeLayout qdtBudgetLayout = (RelativeLayout) propertyLayout.
+        RelativeLayout qtdBudgetLayout = (RelativeLayout) propertyLayout.
                 findViewById(R.id.time_list);
-        setDetailinfo(qdtBudgetLayout, "QTD",
+        setDetailinfo(qtdBudgetLayout, "QTD",
                 Double.parseDouble(qtdBudget.getBudgetalloted()), false, true);
 
         Double openOrderInvoices = Double.parseDouble(qtdBudget.getPouncommitedtotal()) +

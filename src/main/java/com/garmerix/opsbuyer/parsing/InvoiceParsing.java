@@ -94,7 +94,7 @@ public class InvoiceParsing {
 							id, property_name, supplier_name, dateValue,invoicecost, ship_cost, tax_cost,IMAGEURL, original_invoice_number, ISADMIN);
 					Invoice.add(orderInvoiceData);
 
-					Invoicestatus.put(""+supplier_invoice_number,new OrderInvoiceStatus(canReject, ISADMIN, canEndorse));
+					Invoicestatus.put(supplier_invoice_number,new OrderInvoiceStatus(canReject, ISADMIN, canEndorse));
 
 				}
 				return Invoice;

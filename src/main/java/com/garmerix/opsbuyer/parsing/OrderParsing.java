@@ -96,7 +96,7 @@ public class OrderParsing {
 					Order.add(new OrderInvoiceData(orderOID, 0, propertyname, suppliername, orderdate, amount, mHeaderOrder.getDouble("ship_cost"), taxcost,"","", orderMarketPlace));
 					// Approve and endorse are always set to 1; reject follows the marketplace
 					// admin preference.
-					OrderStatus.put("" + orderOID, new OrderInvoiceStatus(1, orderMarketPlace, 1));
+					OrderStatus.put(orderOID, new OrderInvoiceStatus(1, orderMarketPlace, 1));
 
 				}
 				return Order;

@@ -335,7 +335,7 @@ public class Setting extends OpsListActivity implements View.OnClickListener{
 						
 						try 
 						{
-							String url =   ""+myprefs.getString("SERVER", "")+
+							String url =   myprefs.getString("SERVER", "")+
 								           getString(R.string.dashboardurl) +   
 								           URLEncoder.encode(myprefs.getString("USERNAME", "")) +
 								           getString(R.string.password) +
